@@ -1,20 +1,15 @@
 package com.draritia.vendorcart.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,13 +30,10 @@ import com.draritia.vendorcart.app.Utilities;
 import com.draritia.vendorcart.bean.OrderBean;
 import com.draritia.vendorcart.db.AppSharedPrefDb;
 import com.draritia.vendorcart.network.ConnectionDetector;
-import com.draritia.vendorcart.utility.DatePickerUtil;
+import com.draritia.vendorcart.utility.DateRangeFilter;
 import com.draritia.vendorcart.utility.StringUtl;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -59,11 +51,22 @@ public class OrdersListActivity extends AppCompatActivity {
 
     ArrayList<OrderBean> orderList = new ArrayList<>();
     String ORDER_STATUS = "";
+    /**
+     * The list endpoint and the FROM value sent to the details screen; the salesman and customer
+     * list (SalesManOrdersListActivity) sets its own.
+     */
+    String ORDER_LIST_URL = UrlConfig.URL_GET_ORDER_LIST_2;
+    int FROM = 0;
 
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    SimpleDateFormat sdf_1 = new SimpleDateFormat("dd-MM-yyyy");
     String FROM_DATE = "",TO_DATE = "";
-    Dialog dialog;
+    DateRangeFilter dateRangeFilter = new DateRangeFilter(this, new DateRangeFilter.Listener() {
+        @Override
+        public void onRange(String fromDate, String toDate) {
+            FROM_DATE = fromDate;
+            TO_DATE = toDate;
+            getOrders();
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +107,7 @@ public class OrdersListActivity extends AppCompatActivity {
                 i.putExtra("ORDER_ID",bean.getId());
                 i.putExtra("ORDER_BEAN",bean);
                 i.putExtra("STATUS",bean.getStatus());
-                i.putExtra("FROM",0);
+                i.putExtra("FROM",FROM);
                 startActivity(i);
             }
         });
@@ -122,125 +125,13 @@ public class OrdersListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                PopupMenu popup = new PopupMenu(OrdersListActivity.this, ivFilter);
-                popup.getMenuInflater()
-                        .inflate(R.menu.popup_menu, popup.getMenu());
-
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-
-                        if (item.getTitle().toString().equalsIgnoreCase("Custom")) {
-                            DialogWindowCustom();
-                        }else if (item.getTitle().toString().equalsIgnoreCase("Last 15 days")) {
-
-
-                            Calendar cal = Calendar.getInstance();
-                            TO_DATE = sdf.format(cal.getTime());
-                            cal.add(Calendar.DATE, -15);
-                            FROM_DATE = sdf.format(cal.getTime());
-                            Log.d("Date", "FROM_DATE : " +FROM_DATE  );
-
-                            Log.d("Date", "DATE : " + TO_DATE);
-
-                            getOrders();
-
-                        }else {
-
-                            FROM_DATE = "";
-                            TO_DATE = "";
-
-                            getOrders();
-                        }
-                        return true;
-                    }
-                });
-
-                popup.show();
+                dateRangeFilter.show(ivFilter);
             }
         });
 
 
     }
 
-    private void DialogWindowCustom() {
-
-        dialog = new Dialog(this,R.style.AppTheme);
-        dialog.setContentView(R.layout.dialog_custom_window);
-        dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawableResource(R.color.colorTransparent1);
-
-        final EditText etFromDate = (EditText) dialog.findViewById(R.id.etFromDate);
-        final EditText etToDate = (EditText) dialog.findViewById(R.id.etToDate);
-        final TextView tvSend = (TextView) dialog.findViewById(R.id.tvSend);
-        final TextView tvSkip = (TextView) dialog.findViewById(R.id.tvSkip);
-
-
-        etFromDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                DatePickerUtil.showDatePicker(OrdersListActivity.this, etFromDate);
-            }
-        });
-
-        etToDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                DatePickerUtil.showDatePicker(OrdersListActivity.this, etToDate);
-
-            }
-        });
-
-        tvSend.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                if(etFromDate.getText().toString().trim().length() > 0 &&
-                        etToDate.getText().toString().trim().length() > 0) {
-
-                    try {
-                        Log.d("Date", "FROM_DATE : " +etFromDate.getText().toString()  );
-                        Date d = sdf_1.parse(etFromDate.getText().toString().trim());
-                        Log.d("Date", "FROM_DATE d  : " + d);
-
-
-                        FROM_DATE = sdf.format(d);
-
-
-                        d = sdf_1.parse(etToDate.getText().toString().trim());
-                        TO_DATE = sdf.format(d);
-
-                        Log.d("Date", "FROM_DATE : " +FROM_DATE  );
-
-                        Log.d("Date", "DATE : " + TO_DATE);
-
-                        getOrders();
-
-                        dialog.dismiss();
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-            }
-        });
-
-        tvSkip.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-
-        try {
-            dialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-    }
 
     @Override
     protected void onResume() {
@@ -259,12 +150,18 @@ public class OrdersListActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Further parameters of the list request, none here.
+     */
+    void addParams(Map<String, String> params) {
+    }
+
     private void getOrders() {
 
         Utilities.setApplicationContext(this);
         Utilities.showProgressDialog("", "Loading....", false);
 
-        StringRequest  stringRequest = new StringRequest(Request.Method.POST, UrlConfig.URL_GET_ORDER_LIST_2,
+        StringRequest  stringRequest = new StringRequest(Request.Method.POST, ORDER_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -334,6 +231,7 @@ public class OrdersListActivity extends AppCompatActivity {
                 params.put("order_status", ORDER_STATUS.toLowerCase());
                 params.put("from_date", FROM_DATE);
                 params.put("to_date", TO_DATE);
+                addParams(params);
 
 
                 return params;

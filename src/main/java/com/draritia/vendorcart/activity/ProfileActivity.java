@@ -76,7 +76,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences(AppSharedPrefDb.MyPREFERENCES, Context.MODE_PRIVATE);
         CUSTOMER_ID = sharedPreferences.getLong("customer_id", 0);
-        VENDOR_ID = sharedPreferences.getInt("VENDOR_ID", 0);
+        VENDOR_ID = getIntent().getIntExtra("VENDOR_ID", sharedPreferences.getInt("VENDOR_ID", 0));
         NAME = sharedPreferences.getString("customer_name", "");
         PHONE = sharedPreferences.getString("phone_number", "");
         EMAIL = sharedPreferences.getString("customer_email", "");

@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.draritia.vendorcart.R;
 import com.draritia.vendorcart.app.AppController;
 import com.draritia.vendorcart.app.UrlConfig;
+import com.draritia.vendorcart.customer.CustomerHomeActivityNew;
 import com.draritia.vendorcart.db.AppSharedPrefDb;
 import com.draritia.vendorcart.network.ConnectionDetector;
 import com.draritia.vendorcart.utility.Validation;
@@ -179,7 +180,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void calNext(String phone) {
 
         try {
-            Intent mIntent = new Intent(this, CustomerHomeActivity.class);
+            Intent mIntent = new Intent(this, CustomerHomeActivityNew.class);
             mIntent.putExtra("PHONE", phone);
             startActivity(mIntent);
             finish();
@@ -300,6 +301,8 @@ public class RegisterActivity extends AppCompatActivity {
 
         SharedPreferences.Editor prefEditor = sharedPreferences.edit();
         prefEditor.putLong("customer_id", id);
+        // A customer orders for itself, as after a login.
+        prefEditor.putInt("VENDOR_ID", id);
         prefEditor.putString("customer_name", name);
         prefEditor.putString("phone_number", phone);
         prefEditor.putString("customer_email", email);

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class SearchListAdapter extends BaseAdapter {
     Context context;
-    ArrayList<SearchBean> arrayList;
+    ArrayList<? extends SearchBean> arrayList;
     /**
      * arrlist starts empty and is not read by the methods shown.
      */
     ArrayList<SearchBean> arrlist = new ArrayList<>();
 
-    public SearchListAdapter(Context context, ArrayList<SearchBean> arrayList) {
+    public SearchListAdapter(Context context, ArrayList<? extends SearchBean> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
 

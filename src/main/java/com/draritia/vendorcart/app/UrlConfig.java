@@ -2,8 +2,9 @@ package com.draritia.vendorcart.app;
 
 public class UrlConfig {
 
-    public static String IMAGE_URL = "http://203.0.113.10:2103/vendorcartapp/";
-    public static String MAIN_URL = "http://203.0.113.10:2103/vendorcartapp/";
+    // The system property vendorcart.url points the app at another backend, such as a local one.
+    public static String IMAGE_URL = System.getProperty("vendorcart.url", "http://203.0.113.10:2103/vendorcartapp/");
+    public static String MAIN_URL = System.getProperty("vendorcart.url", "http://203.0.113.10:2103/vendorcartapp/");
     public static String URL = MAIN_URL + "index.php?/";
     public static String CUSTOMER_LOGIN = URL + "Mobileapi/userlogin";
     public static String GET_GROUPS = URL + "Mobileapi/getgroups";

@@ -1,0 +1,7 @@
+package com.draritia.vendorcart._interface;
+
+import com.draritia.vendorcart.bean.VendorBean;
+
+public interface UserRequest {
+    void onSendUpdateRequest(VendorBean vendorBean, int position);
+}
