@@ -875,9 +875,10 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
     public void updateQty(Object item, int quantity, int position) {
         System.out.println("-- qty " + quantity);
         ((ItemBean)item).setQuantity(quantity);
-        // Only the non-admin adapter is notified here. In the admin-salesman path that adapter is
-        // never created, so this field stays null.
-        itemListRecycleViewAdapter.notifyDataSetChanged();
+        // The admin-salesman list (_3) has no non-admin adapter and refreshes itself.
+        if (itemListRecycleViewAdapter != null) {
+            itemListRecycleViewAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

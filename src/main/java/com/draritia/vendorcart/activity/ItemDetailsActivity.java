@@ -245,6 +245,12 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
                             // Only the first entry of "discount" is read. An empty array throws,
                             // and the catch below skips all the view updates that follow.
                             JSONObject valuesBean = detArray.getJSONObject(0);
+                            // The type picks the tier price in the quantity dialog, as on the list
+                            // screens; a non-stock item carries its discount.
+                            type = valuesBean.getString("type");
+                            if (type.equals("non-stock")) {
+                                discount = StringUtl.checkNullForDouble(valuesBean.getString("discount"));
+                            }
                             itemBean.setDescreption(StringUtl.checkNull(valuesBean.getString("description")));
                             itemBean.setItemCode(valuesBean.getString("item_code"));
                             itemBean.setItemQuantity(valuesBean.getInt("quantity"));
@@ -284,9 +290,10 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
                             if (itemBean.getIsAlternateItemAvailable().equalsIgnoreCase("null")) {
                                 tvAltItem.setVisibility(View.GONE);
                             }
-                            // Setting the adapter again makes the pager rebuild its pages from the
-                            // changed image list. The name banner is hidden only when at least one
-                            // image exists.
+                            // The pager is told the image list changed, even when it is now empty.
+                            // Setting the adapter again makes it rebuild its pages. The name
+                            // banner is hidden only when at least one image exists.
+                            _adapter.notifyDataSetChanged();
                             if (_images.size() > 0) {
                                 _pager.setAdapter(_adapter);
                                 _pager.setOffscreenPageLimit(6);

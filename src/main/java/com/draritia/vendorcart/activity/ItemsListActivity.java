@@ -1393,11 +1393,13 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
     @Override
     public void updateQty(Object object, int qty, int position) {
         System.out.println("-- qty " + qty);
-        // Sets the new quantity on the reported bean and refreshes the list through
-        // itemListRecycleViewAdapter, the ItemListRecycleViewAdapter_2 instance.
+        // Sets the new quantity on the reported bean. The admin-salesman list (_3) has no
+        // ItemListRecycleViewAdapter_2 and refreshes itself.
         ItemBean bean = (ItemBean) object;
         bean.setQuantity(qty);
-        itemListRecycleViewAdapter.notifyDataSetChanged();
+        if (itemListRecycleViewAdapter != null) {
+            itemListRecycleViewAdapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -460,6 +460,10 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                             else
                             {
                                 tvNoResult.setVisibility(View.VISIBLE);
+                                // The rows of the previous search go, as in clearSearch.
+                                if (itemListRecycleViewAdapter != null) {
+                                    itemListRecycleViewAdapter.notifyDataSetChanged();
+                                }
                             }
 
                         } catch (Exception e) {

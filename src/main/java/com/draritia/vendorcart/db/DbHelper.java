@@ -307,9 +307,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public long deleteCartItem(OrderBean orderBean) {
         sqLiteDatabase = this.getWritableDatabase();
 
-        // Matches on fk_item_id alone, so the item is removed from every customer's and vendor's
-        // cart.
-        long insertFlag = sqLiteDatabase.delete(TABLE_NAME_ORDERS, FK_ITEM_ID + " = ?", new String[]{String.valueOf(orderBean.getFk_item_id())});
+        // Removes this one cart row, so other customers' and vendors' carts keep the item.
+        long insertFlag = sqLiteDatabase.delete(TABLE_NAME_ORDERS, ID + " = ?", new String[]{String.valueOf(orderBean.getId())});
 
         sqLiteDatabase.close();
 
