@@ -56,10 +56,6 @@ public class CustomerShoppingTest extends Screens {
         tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
     }
 
-    static void type(Dialog dialog, int id, String text) {
-        ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
     @Test
     public void homeShowsTheSliderTheGroupsAndTheCartBadge() {
         Activity home = home("9800000011", "cust123");

@@ -94,6 +94,10 @@ public abstract class Screens {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    public static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
     public static void tap(Activity screen, int id) {
         View view = screen.findViewById(id);
         assertNotNull(view);

@@ -1,0 +1,123 @@
+package com.draritia.vendorcart;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draritia.vendorcart.activity.SalesManOrdersListActivity;
+import com.draritia.vendorcart.activity.ThankUActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.draritia.vendorcart.CustomerShoppingTest.add;
+import static com.draritia.vendorcart.CustomerShoppingTest.deepGrooveItems;
+import static com.draritia.vendorcart.CustomerShoppingTest.home;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartAndOrderTest extends Screens {
+
+    /**
+     * The cart of a customer who added 5 x 6204 (120.0) and 1 x 6205 (150.0), both at 18% GST.
+     */
+    static Activity cart(String user, String password) {
+        Activity items = deepGrooveItems(home(user, password));
+        add(items, 0, "5");
+        add(items, 1, "1");
+        tap(items, R.id.cartLayout);
+        return next(items);
+    }
+
+    static String total(Activity cart, int id) {
+        return text(cart.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void cartShowsItsLinesAndTotals() {
+        Activity cart = cart("9800000011", "cust123");
+        assertEquals(2, rows(cart, R.id.recyclerView));
+        assertEquals("Price ( 2 items)", total(cart, R.id.tvPrice_));
+        assertEquals("750.0", total(cart, R.id.tvPrice));
+        assertEquals("135.0", total(cart, R.id.tvGst));
+        assertEquals("0.0", total(cart, R.id.tvDiscount));
+        assertEquals("\u20B9 885.0", total(cart, R.id.tvTotal));
+    }
+
+    @Test
+    public void plusAndMinusRepriceTheLineAtItsUnitPrice() {
+        Activity cart = cart("9800000011", "cust123");
+        tap(row(cart, R.id.recyclerView, 0), R.id.tv_plus);
+        assertEquals("\u20B9720.0", text(row(cart, R.id.recyclerView, 0), R.id.tv_ProdTotal2));
+        assertEquals("870.0", total(cart, R.id.tvPrice));
+        tap(row(cart, R.id.recyclerView, 1), R.id.tv_minus);
+        assertEquals("1", text(row(cart, R.id.recyclerView, 1), R.id.tv_qty));
+    }
+
+    @Test
+    public void typedQuantityIsPricedFromTheTiers() {
+        final Activity cart = cart("9800000011", "cust123");
+        tap(row(cart, R.id.recyclerView, 0), R.id.tv_qty);
+        Dialog dialog = dialog();
+        type(dialog, R.id.etQty, "12");
+        tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
+        // 12 falls in the tier from 10 to 50: 95% of the MRP with a 2% discount.
+        waitFor(() -> text(row(cart, R.id.recyclerView, 0), R.id.tvMrpPrice).equals("114.0 \u20B9"));
+        assertEquals("\u20B91368.0", text(row(cart, R.id.recyclerView, 0), R.id.tv_ProdTotal2));
+        assertEquals("27.36", total(cart, R.id.tvDiscount));
+    }
+
+    @Test
+    public void removingALineKeepsTheOthersAndAnEmptyCartCloses() {
+        final Activity cart = cart("9800000011", "cust123");
+        tap(row(cart, R.id.recyclerView, 1), R.id.imageView_cancle3);
+        waitFor(() -> rows(cart, R.id.recyclerView) == 1);
+        assertEquals("6204 Bearing", text(row(cart, R.id.recyclerView, 0), R.id.tv_ProdName));
+        tap(row(cart, R.id.recyclerView, 0), R.id.imageView_cancle3);
+        waitFor(cart::isFinishing);
+    }
+
+    @Test
+    public void placedOrderThanksEmptiesTheCartAndIsListed() {
+        Activity cart = cart("9800000011", "cust123");
+        tap(cart, R.id.btConfirm);
+        Dialog remarks = dialog();
+        type(remarks, R.id.etRemarks, "abc");
+        tap(remarks.getWindow().getDecorView(), R.id.tvAdd);
+        assertTrue("remarks need 4 characters", remarks.isShowing());
+        type(remarks, R.id.etRemarks, "Deliver by Friday");
+        tap(remarks.getWindow().getDecorView(), R.id.tvAdd);
+
+        Activity thanks = next(cart);
+        assertTrue(thanks instanceof ThankUActivity);
+        assertEquals("Thank you! Your order has been placed.", text(thanks.getWindow().getDecorView(), R.id.tvMsg));
+
+        Activity home = home("9800000011", "cust123");
+        assertEquals(View.GONE, home.findViewById(R.id.cart_notification).getVisibility());
+        final Activity orders = myOrders(home);
+        assertEquals("\u20B9 885.0", text(row(orders, R.id.rvOrder, 0), R.id.tvAmount));
+        assertEquals("Pending", text(row(orders, R.id.rvOrder, 0), R.id.tvOrderStatus));
+    }
+
+    static Activity myOrders(Activity home) {
+        home.<com.google.android.material.navigation.NavigationView>findViewById(R.id.nav_view).getMenu()
+                .performIdentifierAction(R.id.nav_orders, 0);
+        final Activity orders = next(home);
+        assertTrue(orders instanceof SalesManOrdersListActivity);
+        waitFor(() -> rows(orders, R.id.rvOrder) > 0);
+        return orders;
+    }
+
+    @Test
+    public void disabledCustomerMayNotOrder() {
+        Activity cart = cart("9800000014", "cust789");
+        tap(cart, R.id.btConfirm);
+        TextView message = dialog().findViewById(R.id.tvMsg);
+        assertEquals("Sorry..! No permission to place on order.\nPlease contact office.  ", message.getText().toString());
+        assertNotNull(cart);
+    }
+}
