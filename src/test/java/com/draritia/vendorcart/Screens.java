@@ -45,7 +45,8 @@ public abstract class Screens {
     }
 
     /**
-     * Runs the main looper until the condition holds: Volley answers on it.
+     * Runs the main looper until the condition holds: Volley answers on it. The looper's clock
+     * keeps pace with the real one, which the screens' search delays read.
      */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -55,7 +56,7 @@ public abstract class Screens {
                 if (condition.call()) {
                     return;
                 }
-                Thread.sleep(20);
+                Thread.sleep(50);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
