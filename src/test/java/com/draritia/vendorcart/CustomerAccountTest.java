@@ -180,7 +180,7 @@ public class CustomerAccountTest extends Screens {
 
         Files.deleteIfExists(Paths.get("target/outbox/ORD-0003.csv"));
         tap(details, R.id.tvCsvEmail);
-        waitFor(() -> "Email sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> dialogShows("Email sent successfully."));
         String csv = new String(Files.readAllBytes(Paths.get("target/outbox/ORD-0003.csv")), StandardCharsets.UTF_8);
         assertTrue(csv.startsWith("To: ravi@shop.test\n"));
         assertTrue(csv.contains("B6204,6204 Bearing,5,120.0"));

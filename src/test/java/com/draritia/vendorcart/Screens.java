@@ -154,6 +154,14 @@ public abstract class Screens {
     }
 
     /**
+     * Whether the dialog shown last shows the text.
+     */
+    public static boolean dialogShows(String text) {
+        Dialog last = ShadowDialog.getLatestDialog();
+        return last != null && last.isShowing() && shown(last.getWindow().getDecorView(), text) != null;
+    }
+
+    /**
      * The shown text view whose text starts with the given text, or null.
      */
     public static TextView shown(View root, String text) {
