@@ -125,7 +125,10 @@ public abstract class Screens {
      * The view of the row at the position in the list, laid out so that its rows are bound.
      */
     public static View row(Activity screen, int listId, int position) {
-        RecyclerView list = screen.findViewById(listId);
+        return row((RecyclerView) screen.findViewById(listId), position);
+    }
+
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
