@@ -67,8 +67,7 @@ public class CatalogueTest extends Screens {
         tap(home, R.id.ivSearch);
         final Activity search = next(home);
         type(search, R.id.etSearch, "6204");
-        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter() != null
-                && rows(search, R.id.recyclerView) == 1);
+        waitFor(() -> rows(search, R.id.recyclerView) == 1);
         type(search, R.id.etSearch, "zzz");
         waitFor(() -> search.findViewById(R.id.tvNoResult).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(search, R.id.recyclerView));
@@ -91,8 +90,7 @@ public class CatalogueTest extends Screens {
         final Activity search = next(home);
         assertTrue(search instanceof SearchItemsListActivity);
         type(search, R.id.etSearch, "bearing");
-        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter() != null
-                && rows(search, R.id.recyclerView) == 5);
+        waitFor(() -> rows(search, R.id.recyclerView) == 5);
         View first = row(search, R.id.recyclerView, 0);
         assertEquals("6204 Bearing", text(first, R.id.tvName));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvAltItem).getVisibility());

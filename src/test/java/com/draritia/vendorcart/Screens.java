@@ -136,7 +136,8 @@ public abstract class Screens {
     }
 
     public static int rows(Activity screen, int listId) {
-        return ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     public static String text(View root, int id) {
