@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import com.draritia.vendorcart.activity.SalesManOrdersListActivity;
 import com.draritia.vendorcart.activity.ThankUActivity;
+import com.draritia.vendorcart.bean.OrderBean;
+import com.draritia.vendorcart.db.DbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.draritia.vendorcart.CustomerShoppingTest.add;
 import static com.draritia.vendorcart.CustomerShoppingTest.deepGrooveItems;
@@ -110,6 +113,32 @@ public class CartAndOrderTest extends Screens {
         assertTrue(orders instanceof SalesManOrdersListActivity);
         waitFor(() -> rows(orders, R.id.rvOrder) > 0);
         return orders;
+    }
+
+    static OrderBean line(long customer, int vendor, String item, int quantity) {
+        OrderBean line = new OrderBean();
+        line.setCustomer_id(customer);
+        line.setVendorId("" + vendor);
+        line.setFk_item_id(item);
+        line.setUnitPrice("120.0");
+        line.setQuantity(quantity);
+        return line;
+    }
+
+    @Test
+    public void cartLinesAreKeptPerCustomerAndVendor() {
+        DbHelper cart = new DbHelper(RuntimeEnvironment.getApplication());
+        cart.insertOrder(line(2, 11, "101", 2));
+        cart.insertOrder(line(2, 11, "101", 3));
+        cart.insertOrder(line(2, 12, "101", 1));
+        cart.insertOrder(line(3, 11, "101", 4));
+        assertEquals(1, cart.displayCartCount("2", "11"));
+        assertEquals(5, cart.displayCartProducts("2", "11", 0).get(0).getQuantity());
+
+        cart.deleteCartItem(cart.displayCartProducts("2", "11", 0).get(0));
+        assertEquals(0, cart.displayCartCount("2", "11"));
+        assertEquals(1, cart.displayCartCount("2", "12"));
+        assertEquals(1, cart.displayCartCount("3", "11"));
     }
 
     @Test
