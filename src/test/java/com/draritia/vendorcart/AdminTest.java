@@ -109,7 +109,7 @@ public class AdminTest extends Screens {
     static void customRange(Activity screen, int year, int month, int day, String to) {
         tap(screen, R.id.ivFilter);
         popupItem("Custom");
-        Dialog range = dialog();
+        Dialog range = dialog(R.id.etFromDate);
         tap(range.getWindow().getDecorView(), R.id.etFromDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
@@ -253,6 +253,6 @@ public class AdminTest extends Screens {
         waitFor(() -> dialogShows("The Customer has been disabled.."));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvAdd);
         assertFalse(dialogShows("The Customer has been disabled.."));
-        assertTrue(dialog().findViewById(R.id.etRemarks) != null);
+        dialog(R.id.etRemarks);
     }
 }

@@ -65,7 +65,7 @@ public class CartAndOrderTest extends Screens {
     public void typedQuantityIsPricedFromTheTiers() {
         final Activity cart = cart("9800000011", "cust123");
         tap(row(cart, R.id.recyclerView, 0), R.id.tv_qty);
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(R.id.etQty);
         type(dialog, R.id.etQty, "12");
         tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
         // 12 falls in the tier from 10 to 50: 95% of the MRP with a 2% discount.
@@ -88,7 +88,7 @@ public class CartAndOrderTest extends Screens {
     public void placedOrderThanksEmptiesTheCartAndIsListed() {
         Activity cart = cart("9800000011", "cust123");
         tap(cart, R.id.btConfirm);
-        Dialog remarks = dialog();
+        Dialog remarks = dialog(R.id.etRemarks);
         type(remarks, R.id.etRemarks, "abc");
         tap(remarks.getWindow().getDecorView(), R.id.tvAdd);
         assertTrue("remarks need 4 characters", remarks.isShowing());
@@ -145,8 +145,7 @@ public class CartAndOrderTest extends Screens {
     public void disabledCustomerMayNotOrder() {
         Activity cart = cart("9800000014", "cust789");
         tap(cart, R.id.btConfirm);
-        TextView message = dialog().findViewById(R.id.tvMsg);
+        TextView message = dialog(R.id.tvMsg).findViewById(R.id.tvMsg);
         assertEquals("Sorry..! No permission to place on order.\nPlease contact office.  ", message.getText().toString());
-        assertNotNull(cart);
     }
 }

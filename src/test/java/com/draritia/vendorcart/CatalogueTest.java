@@ -97,7 +97,7 @@ public class CatalogueTest extends Screens {
         tap(first, R.id.tvAltItem);
         assertTrue(next(search) instanceof AlternativeItemsListActivity);
         tap(first, R.id.tvAddItem);
-        assertTrue(dialog().findViewById(R.id.etQty) != null);
+        dialog(R.id.etQty);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class CatalogueTest extends Screens {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 800);
         tap(pager.getChildAt(0), R.id.image);
-        Dialog zoom = dialog();
+        Dialog zoom = dialog(R.id.ivImage);
         assertTrue(zoom.findViewById(R.id.ivImage) instanceof SubsamplingScaleImageView);
     }
 
@@ -132,7 +132,7 @@ public class CatalogueTest extends Screens {
         Activity items = deepGrooveItems(customerHome());
         Activity details = details(items, 0);
         tap(details, R.id.iv_itemAdd);
-        Dialog add = dialog();
+        Dialog add = dialog(R.id.etQty);
         assertEquals(View.VISIBLE, add.findViewById(R.id.tvQtyDiscount).getVisibility());
         type(add, R.id.etQty, "12");
         tap(add.getWindow().getDecorView(), R.id.tvAdd);

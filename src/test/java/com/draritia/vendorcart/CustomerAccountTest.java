@@ -102,8 +102,7 @@ public class CustomerAccountTest extends Screens {
     @Test
     public void firstLoginPromptStopsAfterSkip() {
         Activity home = home("9800000011", "cust123");
-        Dialog prompt = dialog();
-        assertNotNull(prompt.findViewById(R.id.tvPwd));
+        Dialog prompt = dialog(R.id.tvPwd);
         tap(prompt.getWindow().getDecorView(), R.id.tvSkip);
         assertFalse(prompt.isShowing());
         assertEquals(1, prefs().getInt("FIRST_TIME_LOGIN_UPDATE_PWD_STATUS", 0));
@@ -112,7 +111,7 @@ public class CustomerAccountTest extends Screens {
     @Test
     public void changedPasswordReplacesTheOldOne() {
         Activity home = home("9800000012", "cust456");
-        tap(dialog().getWindow().getDecorView(), R.id.tvPwd);
+        tap(dialog(R.id.tvPwd).getWindow().getDecorView(), R.id.tvPwd);
         Activity change = next(home);
         assertTrue(change instanceof CustomerChangePasswordActivity);
         type(change, R.id.editTextPassword, "newpass1");

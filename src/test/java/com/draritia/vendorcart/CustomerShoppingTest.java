@@ -51,7 +51,7 @@ public class CustomerShoppingTest extends Screens {
      */
     static void add(Activity items, int position, String quantity) {
         tap(row(items, R.id.recyclerView, position), R.id.tvAddItem);
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(R.id.etQty);
         type(dialog, R.id.etQty, quantity);
         tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
     }
@@ -100,7 +100,7 @@ public class CustomerShoppingTest extends Screens {
         final TextView badge = items.findViewById(R.id.cart_notification);
         waitFor(() -> "2".equals(badge.getText().toString()));
 
-        tap(items, R.id.cartLayout);
+        shown(items, "Go to cart").performClick();
         Activity cart = next(items);
         assertTrue(cart instanceof CartDetailActivity);
         assertEquals("5", text(row(cart, R.id.recyclerView, 0), R.id.tv_qty));
@@ -111,6 +111,6 @@ public class CustomerShoppingTest extends Screens {
         Activity items = deepGrooveItems(home("9800000011", "cust123"));
         add(items, 1, "15");
         add(items, 1, "6");
-        assertNotNull(shown(dialog().getWindow().getDecorView(), "Limited item quantity..!"));
+        waitFor(() -> dialogShows("Limited item quantity..!"));
     }
 }

@@ -62,7 +62,7 @@ public class SalesmanTest extends Screens {
      */
     static Activity placeOrder(Activity cart) {
         tap(cart, R.id.btConfirm);
-        Dialog remarks = dialog();
+        Dialog remarks = dialog(R.id.etRemarks);
         type(remarks, R.id.etRemarks, "Salesman visit");
         tap(remarks.getWindow().getDecorView(), R.id.tvAdd);
         return next(cart);
@@ -107,7 +107,7 @@ public class SalesmanTest extends Screens {
         waitFor(() -> rows(outstanding, R.id.rvVendor) == 1);
         assertEquals("Meena Stores", text(outstanding.getWindow().getDecorView(), R.id.tvLedgerName));
         tap(outstanding, R.id.ivCall);
-        ListView numbers = dialog().findViewById(R.id.lvCall);
+        ListView numbers = dialog(R.id.lvCall).findViewById(R.id.lvCall);
         assertEquals(2, numbers.getAdapter().getCount());
         numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1);
         Intent dial = shadowOf(outstanding).getNextStartedActivity();

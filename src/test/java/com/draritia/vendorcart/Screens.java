@@ -150,10 +150,11 @@ public abstract class Screens {
     }
 
     /**
-     * The dialog shown last, once one is showing.
+     * The dialog shown last, once it is one that holds the view with the id.
      */
-    public static Dialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    public static Dialog dialog(final int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
