@@ -132,6 +132,16 @@ public class AdminTest extends Screens {
         return groups;
     }
 
+    /**
+     * The cart of the admin acting for the customer, holding the quantity of 6204.
+     */
+    static Activity cartFor(String customer, String quantity) {
+        Activity items = deepGrooveItems(actAsSalesmanFor(customer));
+        add(items, 0, quantity);
+        tap(items, R.id.cartLayout);
+        return next(items);
+    }
+
     static Activity profile(HomeNewActivity home) {
         tap(home, R.id.ivProfile);
         return next(home);
@@ -230,10 +240,7 @@ public class AdminTest extends Screens {
 
     @Test
     public void adminCartOfferSwitchPricesAtSdpAndOrders() {
-        Activity items = deepGrooveItems(actAsSalesmanFor("ravi"));
-        add(items, 0, "5");
-        tap(items, R.id.cartLayout);
-        Activity cart = next(items);
+        Activity cart = cartFor("ravi", "5");
         assertTrue(cart instanceof CartDetailActivityForAdmin);
         assertEquals("600.0", text(cart.getWindow().getDecorView(), R.id.tvPrice));
         assertEquals("SDP : 100.0 \u20B9", "SDP : " + text(row(cart, R.id.recyclerView, 0), R.id.tvSdpPrice));
@@ -245,10 +252,7 @@ public class AdminTest extends Screens {
 
     @Test
     public void disabledCustomerAsksBeforePosting() {
-        Activity items = deepGrooveItems(actAsSalesmanFor("closed"));
-        add(items, 0, "1");
-        tap(items, R.id.cartLayout);
-        Activity cart = next(items);
+        Activity cart = cartFor("closed", "1");
         tap(cart, R.id.btConfirm);
         waitFor(() -> dialogShows("The Customer has been disabled.."));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvAdd);
