@@ -100,6 +100,22 @@ public class CustomerAccountTest extends Screens {
     }
 
     @Test
+    public void registrationRefusesAnInvalidEmailOrPhoneWithoutARequest() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.editText, "New Shop");
+        type(register, R.id.editText2, "not-an-email");
+        type(register, R.id.editText3, "98111");
+        type(register, R.id.editTextPassword, "shop123");
+        type(register, R.id.editTextAddress, "5 New Street, Pune");
+        tap(register, R.id.button);
+        assertEquals("Invalid Email Address", ((EditText) register.findViewById(R.id.editText2)).getError().toString());
+        type(register, R.id.editText2, "new@shop.test");
+        tap(register, R.id.button);
+        assertEquals("Invalid Phone Number", ((EditText) register.findViewById(R.id.editText3)).getError().toString());
+        assertEquals(null, started(register));
+    }
+
+    @Test
     public void firstLoginPromptStopsAfterSkip() {
         Activity home = home("9800000011", "cust123");
         Dialog prompt = dialog(R.id.tvPwd);

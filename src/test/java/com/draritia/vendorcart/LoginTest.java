@@ -10,6 +10,7 @@ import com.draritia.vendorcart.customer.CustomerHomeActivityNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,11 +27,14 @@ public class LoginTest extends Screens {
     }
 
     @Test
-    public void wrongPasswordIsMarkedOnThePasswordField() {
+    public void wrongPasswordAndUnknownUserReplies() {
         final LoginActivity login = loginScreen("salesman", "wrong");
         final EditText password = login.findViewById(R.id.editTextPassword);
         waitFor(() -> password.getError() != null);
         assertEquals("Invalid Password", password.getError().toString());
+
+        loginScreen("nobody", "secret");
+        waitFor(() -> "User Not Exists".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
