@@ -19,7 +19,6 @@ import static com.draritia.vendorcart.CustomerShoppingTest.add;
 import static com.draritia.vendorcart.CustomerShoppingTest.deepGrooveItems;
 import static com.draritia.vendorcart.CustomerShoppingTest.home;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.draritia.vendorcart.activity.CartDetailActivity;
 import com.draritia.vendorcart.activity.CategoryActivity;
 import com.draritia.vendorcart.activity.ItemsListActivity;
-import com.draritia.vendorcart.activity.ThankUActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
