@@ -474,7 +474,8 @@ public class BackendStub {
     }
 
     /**
-     * Price, GST, discount and grand total of an order, as the app computes them.
+     * Price, GST, discount and grand total of an order, as the app computes them, each rounded
+     * to paise as money is kept.
      */
     static double[] totals(JSONObject order) throws JSONException {
         double price = 0, gst = 0, discount = 0;
@@ -486,7 +487,14 @@ public class BackendStub {
             gst += total * l.getDouble("gst_percent") / 100;
             discount += total * l.getDouble("discount") / 100;
         }
-        return new double[]{price, gst, discount, price + gst - discount};
+        price = money(price);
+        gst = money(gst);
+        discount = money(discount);
+        return new double[]{price, gst, discount, money(price + gst - discount)};
+    }
+
+    static double money(double amount) {
+        return Math.round(amount * 100) / 100.0;
     }
 
     private JSONObject orderDetails(int orderId) throws JSONException {

@@ -85,7 +85,12 @@ public class CartAndOrderTest extends Screens {
 
     @Test
     public void placedOrderThanksEmptiesTheCartAndIsListed() {
-        Activity cart = cart("9800000011", "cust123");
+        final Activity cart = cart("9800000011", "cust123");
+        tap(row(cart, R.id.recyclerView, 0), R.id.tv_qty);
+        Dialog quantity = dialog(R.id.etQty);
+        type(quantity, R.id.etQty, "14");
+        tap(quantity.getWindow().getDecorView(), R.id.tvAdd);
+        waitFor(() -> total(cart, R.id.tvTotal).equals("\u20B9 2028.36"));
         tap(cart, R.id.btConfirm);
         Dialog remarks = dialog(R.id.etRemarks);
         type(remarks, R.id.etRemarks, "abc");
@@ -101,7 +106,7 @@ public class CartAndOrderTest extends Screens {
         Activity home = home("9800000011", "cust123");
         assertEquals(View.GONE, home.findViewById(R.id.cart_notification).getVisibility());
         final Activity orders = myOrders(home);
-        assertEquals("\u20B9 885.0", text(row(orders, R.id.rvOrder, 0), R.id.tvAmount));
+        assertEquals("\u20B9 2028.36", text(row(orders, R.id.rvOrder, 0), R.id.tvAmount));
         assertEquals("Pending", text(row(orders, R.id.rvOrder, 0), R.id.tvOrderStatus));
     }
 

@@ -156,11 +156,13 @@ public class CustomerAccountTest extends Screens {
         assertTrue(edit instanceof EditProfileActivity);
         waitFor(() -> text(edit.getWindow().getDecorView(), R.id.editText).equals("Nashik Tools"));
         type(edit, R.id.editText, "Nashik Tools & Co");
+        type(edit, R.id.editText2, "orders@tools.test");
         tap(edit, R.id.button);
         waitFor(edit::isFinishing);
 
-        Activity again = drawer(home("9800000015", "cust000"), R.id.nav_profile);
-        assertEquals("Nashik Tools & Co", text(again.getWindow().getDecorView(), R.id.tvName));
+        comeBack(profile);
+        assertEquals("Nashik Tools & Co", text(profile.getWindow().getDecorView(), R.id.tvName));
+        assertEquals("9800000015 orders@tools.test", text(profile.getWindow().getDecorView(), R.id.tvPhoneEmail));
     }
 
     @Test

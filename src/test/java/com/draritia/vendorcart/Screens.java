@@ -15,9 +15,12 @@ import com.draritia.vendorcart.activity.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import vendorcart.backend.BackendStub;
@@ -36,8 +39,19 @@ public abstract class Screens {
         BackendStub.start();
     }
 
+    private static final Map<Activity, ActivityController<?>> opened = new WeakHashMap<>();
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Takes the screen through leaving it for another and coming back to it.
+     */
+    public static void comeBack(Activity screen) {
+        opened.get(screen).pause().stop().restart().resume();
     }
 
     public static <T extends Activity> T open(Class<T> screen) {

@@ -190,6 +190,13 @@ public class ProfileActivity extends AppCompatActivity {
         loadProducts();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tvName.setText(sharedPreferences.getString("customer_name", ""));
+        tvPhoneEmail.setText(PHONE + " " + sharedPreferences.getString("customer_email", ""));
+    }
+
     private void loadProducts() {
         products = new ArrayList<>();
 
