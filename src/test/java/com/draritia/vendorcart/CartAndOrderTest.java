@@ -39,6 +39,16 @@ public class CartAndOrderTest extends Screens {
         return text(cart.getWindow().getDecorView(), id);
     }
 
+    /**
+     * Types the quantity of the cart's line through its quantity dialog.
+     */
+    static void typeQuantity(Activity cart, int position, String quantity) {
+        tap(row(cart, R.id.recyclerView, position), R.id.tv_qty);
+        Dialog dialog = dialog(R.id.etQty);
+        type(dialog, R.id.etQty, quantity);
+        tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
+    }
+
     @Test
     public void cartShowsItsLinesAndTotals() {
         Activity cart = cart("9800000011", "cust123");
@@ -63,10 +73,7 @@ public class CartAndOrderTest extends Screens {
     @Test
     public void typedQuantityIsPricedFromTheTiers() {
         final Activity cart = cart("9800000011", "cust123");
-        tap(row(cart, R.id.recyclerView, 0), R.id.tv_qty);
-        Dialog dialog = dialog(R.id.etQty);
-        type(dialog, R.id.etQty, "12");
-        tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
+        typeQuantity(cart, 0, "12");
         // 12 falls in the tier from 10 to 50: 95% of the MRP with a 2% discount.
         waitFor(() -> text(row(cart, R.id.recyclerView, 0), R.id.tvMrpPrice).equals("114.0 \u20B9"));
         assertEquals("\u20B91368.0", text(row(cart, R.id.recyclerView, 0), R.id.tv_ProdTotal2));
@@ -86,10 +93,7 @@ public class CartAndOrderTest extends Screens {
     @Test
     public void placedOrderThanksEmptiesTheCartAndIsListed() {
         final Activity cart = cart("9800000011", "cust123");
-        tap(row(cart, R.id.recyclerView, 0), R.id.tv_qty);
-        Dialog quantity = dialog(R.id.etQty);
-        type(quantity, R.id.etQty, "14");
-        tap(quantity.getWindow().getDecorView(), R.id.tvAdd);
+        typeQuantity(cart, 0, "14");
         waitFor(() -> total(cart, R.id.tvTotal).equals("\u20B9 2028.36"));
         tap(cart, R.id.btConfirm);
         Dialog remarks = dialog(R.id.etRemarks);
