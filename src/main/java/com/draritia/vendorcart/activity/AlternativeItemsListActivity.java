@@ -230,7 +230,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
 
                             ItemBean itemObject = null;
                             // An empty item_list shows the no-result text. A missing key throws in
-                            // getJSONArray above and is only logged.
+                            // getJSONArray above; it is logged and shows the no-result text too.
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -250,9 +250,9 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
                                     // Each item starts with a quantity of 1, which becomes the
                                     // default in the quantity dialog.
                                     itemObject.setQuantity(1);
-                                    // This replaces every occurrence of the text "null" in the
-                                    // description, including any inside longer words.
-                                    itemObject.setDescreption(jsonObject.getString("description").replaceAll("null", " "));
+                                    // This replaces the word "null" in the description, but not
+                                    // those letters inside longer words.
+                                    itemObject.setDescreption(jsonObject.getString("description").replaceAll("\\bnull\\b", " "));
                                     itemObject.setStockStatus("Available");
                                     itemObject.setStatusColor("#4CAF50");
                                     // Zero or negative stock marks the item "Not Available" in
@@ -274,6 +274,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            tvNoResult.setVisibility(View.VISIBLE);
                         }
                         // Reached after both success and a caught parse failure, so the progress
                         // dialog never stays open after a response.
@@ -451,7 +452,9 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
     private void updateCart(ItemBean bean) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Item added to cart. ", Snackbar.LENGTH_SHORT).setAction("Go to cart",  new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(AlternativeItemsListActivity.this, CartDetailActivity.class);
+                // An admin acting as salesman gets the admin cart, as from the cart icon.
+                Intent intent = new Intent(AlternativeItemsListActivity.this, USER_TYPE.equalsIgnoreCase("admin") && ADMIN_SALES_MAN == 1
+                        ? CartDetailActivityForAdmin.class : CartDetailActivity.class);
                 startActivity(intent);
             }
         });
@@ -575,6 +578,15 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,  5000,  5 , this);
 
     }
+
+    /**
+     * Stops the GPS updates that getLocation started, so the closed screen is not kept.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
         @Override
         public void onRequestPermissionsResult(int requestCode,
                 String[] permissions,
@@ -643,7 +655,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
                             JSONArray discountList = response.getJSONArray("discount");
                             // This assumes the "discount" array has at least one entry. If it is
                             // empty, an exception is thrown, it is caught below, and no quantity
-                            // dialog opens.
+                            // dialog opens; the user is told.
                             JSONObject dolumnts = discountList.getJSONObject(0);
                             String type = dolumnts.getString("type");
                             System.out.println("-- : " + type);
@@ -658,6 +670,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(AlternativeItemsListActivity.this, "Server busy...", Toast.LENGTH_LONG).show();
                         }
                         Utilities.hideProgressDialog();
                     }
@@ -719,9 +732,14 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
         etQty.setSelection(etQty.getText().length());
         // This is the default price used when no tier row matches or the type is not "stock".
         price = itemBean.getMrpPrice();
+        // A non-stock item brings its discount from the price lookup; any other starts from
+        // the item's own, which a stock tier may replace.
+        if (!type.equals("non-stock")) {
+            discount = itemBean.getDiscount();
+        }
 
         // Tiered pricing applies only to the "stock" type. For any other type the dialog keeps the
-        // bean's MRP as the price and uses the activity-level discount.
+        // bean's MRP as the price, with the discount set above.
         if (type.equals("stock")) {
             int isEndingRate = 0, disLevel = 0;
             String disRate = "";
@@ -779,7 +797,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
         tvAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty entry or a literal "0" is rejected. Any other text goes to
-                // Integer.parseInt below, which throws on non-numeric input.
+                // Integer.parseInt below; the field takes digits only, at most nine.
                 if (etQty.getText().toString().trim().length() <= 0 || etQty.getText().toString().trim().equals("0")) {
                     etQty.setError("Invalid Quantity");
                 } else {
@@ -832,9 +850,14 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
                         // discount come from the tier for the combined total. updateCart then
                         // inserts this bean as a cart order.
                         itemBean.setQuantity(qty);
+                        double mrp = itemBean.getMrpPrice(), ownDiscount = itemBean.getDiscount();
                         itemBean.setDiscount(discount);
                         itemBean.setMrpPrice(price);
                         updateCart(itemBean);
+                        // Only the cart row takes the chosen rate; the item keeps its MRP and
+                        // discount for the next add.
+                        itemBean.setMrpPrice(mrp);
+                        itemBean.setDiscount(ownDiscount);
 
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(etQty.getWindowToken(), 0);

@@ -48,9 +48,11 @@ import com.draritia.vendorcart.utility.StringUtl;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -103,7 +105,7 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
     double discount = 0.0;
     /**
      * Per-unit rate found by getPriceList, either the non-stock MRP or the matching stock tier
-     * rate. It keeps its last value when no tier matches.
+     * rate. It starts from the line's own unit price, which stays when no tier matches.
      */
     double price = 0.0;
 
@@ -117,9 +119,10 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
 
     /**
      * This formatter is shared by all instances. displayOrderTotal sets it to round up, so 36.001
-     * becomes "36.01", never "36.00".
+     * becomes "36.01", never "36.00". Its decimal point is a dot in every locale, so the text
+     * parses back as a number.
      */
-    private static final DecimalFormat df = new DecimalFormat("0.00");
+    private static final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,11 +231,12 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
                         System.out.println("//////volley error " + error);
                         try {
                             Utilities.hideProgressDialog();
-                            // Both branches are empty, so network errors here only close the
-                            // progress dialog.
+                            // Both branches are empty; every network error shows the same message.
                             if (error.getClass().equals(TimeoutError.class)) {
                             } else if (error.getClass().equals(NoConnectionError.class)) {
                             }
+                            Toast.makeText(CartDetailActivity.this,
+                                    "Network Problem Occurs, Please try after some time", Toast.LENGTH_LONG).show();
                         } catch (Exception er) {
                             er.printStackTrace();
                         }
@@ -474,6 +478,10 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
                             // ignored.
                             JSONObject jo1 = discountJsonArray.getJSONObject(0);
                             String type = jo1.getString("type");
+                            // A quantity that no tier covers, or another type, keeps the line's
+                            // own price and discount.
+                            price = StringUtl.checkNullForDouble(orderBeann.getUnitPrice());
+                            discount = orderBeann.getDiscount();
 
                             if (type.equals("non-stock")) {
                                 price = StringUtl.checkNullForDouble(jo1.getString("itemmrp"));
@@ -482,6 +490,9 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
                             calculateTotalPrice(orderBeann, quty, priceJsonArray, type);
                         } catch (Exception er) {
                             er.printStackTrace();
+                            // Without a usable reply the line keeps its price, and the new
+                            // quantity is still stored and totalled.
+                            calculateTotalPrice(orderBeann, quty);
                         }
                         Utilities.hideProgressDialog();
                     }
@@ -570,7 +581,7 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
             e.printStackTrace();
         }
 
-        // If no tier matched, price and discount still hold the values from the previous lookup.
+        // If no tier matched, price and discount still hold the line's own values.
         orderBean.setQuantity(qty);
         orderBean.setDiscount(discount);
         orderBean.setUnitPrice("" + price);
@@ -781,7 +792,9 @@ public class CartDetailActivity extends AppCompatActivity implements DeleteData,
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (etQty.getText().toString().trim().length() > 0) {
+                // A quantity of 0 is refused, as the +/- buttons never go below 1; the field takes
+                // at most nine digits, so the text always parses.
+                if (etQty.getText().toString().trim().length() > 0 && Integer.parseInt(etQty.getText().toString().trim()) > 0) {
                     // The bean's quantity is set before the lookup, so the row shows the new
                     // quantity even if the price request fails.
                     orderBeann.setQuantity(Integer.parseInt(etQty.getText().toString().trim()));

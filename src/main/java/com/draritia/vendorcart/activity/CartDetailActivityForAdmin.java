@@ -50,9 +50,11 @@ import com.draritia.vendorcart.utility.StringUtl;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -60,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CartDetailActivityForAdmin extends AppCompatActivity implements DeleteData, ItemListener {
-    private static final DecimalFormat df = new DecimalFormat("0.00");
+    private static final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     Switch on_off_switch;
     private FusedLocationProviderClient fusedLocationClient;
     ArrayList<OrderBean> orderList = new ArrayList<>();
@@ -167,8 +169,8 @@ public class CartDetailActivityForAdmin extends AppCompatActivity implements Del
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             int success = mainObject.getInt("code");
-                            // Only code 100 leads to a dialog. Any other code, or a network error,
-                            // ends with just the progress dialog hidden and nothing posted.
+                            // Only code 100 leads to a dialog. Any other code ends with just the
+                            // progress dialog hidden and nothing posted.
                             if (success == 100) {
                                 String json_disabled = mainObject.getString("disabled");
                                 if (json_disabled.equals("disabled")) {
@@ -199,6 +201,7 @@ public class CartDetailActivityForAdmin extends AppCompatActivity implements Del
                     if (error.getClass().equals(TimeoutError.class)) {
                     } else if (error.getClass().equals(NoConnectionError.class)) {
                     }
+                    Toast.makeText(CartDetailActivityForAdmin.this, "Network Problem Occurs, Please try after some time", Toast.LENGTH_LONG).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -416,8 +419,10 @@ public class CartDetailActivityForAdmin extends AppCompatActivity implements Del
                     String type = jsonObject.getString("type");
                     // For "non-stock" items the price and discount come from the first discount
                     // entry. For "stock" items they are chosen from price_list inside
-                    // calculateTotalPrice. For any other type, the price and discount fields keep
-                    // their earlier values.
+                    // calculateTotalPrice. For any other type, or a quantity that no tier covers,
+                    // the line keeps its own price and discount.
+                    price = StringUtl.checkNullForDouble(orderBean.getUnitPrice());
+                    discount = orderBean.getDiscount();
                     if (type.equals("non-stock")) {
                         price = StringUtl.checkNullForDouble(jsonObject.getString("itemmrp"));
                         discount = StringUtl.checkNullForDouble(jsonObject.getString("discount"));
@@ -425,6 +430,9 @@ public class CartDetailActivityForAdmin extends AppCompatActivity implements Del
                     calculateTotalPrice(orderBean, qty, price_list, type);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // Without a usable reply the line keeps its price, and the new quantity is
+                    // still stored and totalled.
+                    calculateTotalPrice(orderBean, qty);
                 }
                 Utilities.hideProgressDialog();
             }
@@ -714,9 +722,9 @@ public class CartDetailActivityForAdmin extends AppCompatActivity implements Del
             @Override
             public void onClick(View view) {
                 String str_qty = etQty.getText().toString().trim();
-                if (etQty.getText().toString().trim().length() > 0) {
-                    // parseInt is called on raw text. Input that is not a number throws here, and
-                    // a zero quantity is passed on to the price lookup.
+                // The field takes at most nine digits, so the text always parses; a quantity of 0
+                // is refused, as the +/- buttons never go below 1.
+                if (etQty.getText().toString().trim().length() > 0 && Integer.parseInt(str_qty) > 0) {
                     orderBean.setQuantity(Integer.parseInt(str_qty));
                     getPriceList(orderBean, Integer.parseInt(str_qty));
                     dialog.dismiss();

@@ -571,6 +571,15 @@ public class CategoryActivity extends AppCompatActivity implements LocationListe
 
     }
 
+    /**
+     * Stops the GPS updates that getLocation started, so the closed screen is not kept.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
@@ -599,6 +608,10 @@ public class CategoryActivity extends AppCompatActivity implements LocationListe
             public void onResponse(String s) {
                 System.out.println("///////////////////////RESPONSE  s >>. ///// " + s);
                 Utilities.hideProgressDialog();
+                // An answer to older text, arriving after the query was extended, is dropped.
+                if (!search.equals(etSearch.getText().toString().trim())) {
+                    return;
+                }
                 try {
                     JSONObject jObj = new JSONObject(s);
 

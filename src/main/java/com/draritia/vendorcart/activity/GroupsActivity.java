@@ -496,6 +496,15 @@ public class GroupsActivity extends AppCompatActivity implements LocationListene
 
     }
 
+    /**
+     * Stops the GPS updates that getLocation started, so the closed screen is not kept.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -451,8 +451,7 @@ public class ImageSliderActivity extends AppCompatActivity implements IpagerView
                 // Empty or blank input is rejected with an error on the field and the dialog stays
                 // open.
                 if (etQty.getText().toString().trim().length() > 0) {
-                    // The field's text is parsed as an int, so a value parseInt cannot read throws
-                    // NumberFormatException.
+                    // The field takes digits only, at most nine, so parseInt always reads it.
                     itemBean.setQuantity(Integer.parseInt(etQty.getText().toString().trim()));
                     updateCart(itemBean);
                     dialog.dismiss();

@@ -243,7 +243,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
 
                             }
                             // Only the first entry of "discount" is read. An empty array throws,
-                            // and the catch below skips all the view updates that follow.
+                            // and the catch below skips all the view updates that follow and
+                            // tells the user.
                             JSONObject valuesBean = detArray.getJSONObject(0);
                             // The type picks the tier price in the quantity dialog, as on the list
                             // screens; a non-stock item carries its discount.
@@ -311,6 +312,9 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The images may have changed before the error; the pager is told.
+                            _adapter.notifyDataSetChanged();
+                            Toast.makeText(ItemDetailsActivity.this, "Server busy...", Toast.LENGTH_LONG).show();
                         }
                         // A second hide covers the case where parsing throws before the view
                         // updates finish. The first hide already ran, so this call is redundant
@@ -442,6 +446,14 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
         dialogPageImage.getWindow().setBackgroundDrawableResource(
                 R.color.colorTransparent1);
 
+        // However the dialog closes, the back key goes to the activity again.
+        dialogPageImage.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                IMAGE_OPEN = 0;
+            }
+        });
+
         ImageButton backBtn = (ImageButton) dialogPageImage.findViewById(R.id.backBtn);
         final SubsamplingScaleImageView imageView = dialogPageImage.findViewById(R.id.ivImage);
         Glide.with(this)
@@ -488,7 +500,9 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
                 .setAction("Go to cart", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent i = new Intent(ItemDetailsActivity.this, CartDetailActivity.class);
+                        // An admin acting as salesman gets the admin cart, as from the badge.
+                        Intent i = new Intent(ItemDetailsActivity.this, USER_TYPE.equalsIgnoreCase("admin") && ADMIN_SALES_MAN == 1
+                                ? CartDetailActivityForAdmin.class : CartDetailActivity.class);
                         startActivity(i);
                     }
                 });
@@ -555,6 +569,11 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
         etQty = (EditText) dialog.findViewById(R.id.etQty);
         etQty.setSelection(etQty.getText().length());
         price = itemBean.getMrpPrice();
+        // A non-stock item brings its discount from the price lookup; any other starts from
+        // the item's own, which a stock tier may replace.
+        if (!type.equals("non-stock")) {
+            discount = itemBean.getDiscount();
+        }
         if (type.equals("stock")) {
             int len = jsonPriceList.length();
             List<Integer> stpQty = new ArrayList();
@@ -615,8 +634,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
 
             @Override
             public void onClick(View arg0) {
-                // Empty input and a literal "0" are rejected here. Non-numeric or overflowing text
-                // still reaches parseInt.
+                // Empty input and a literal "0" are rejected here. The field takes digits only, at
+                // most nine, so parseInt always reads the rest.
                 if (etQty.getText().toString().trim().length() > 0 && !etQty.getText().toString().trim().equals("0")) {
                     int savedQty = dbHelper.getItemQty(itemBean.getId(), CUSTOMER_ID + "", VENDOR_ID + "");
                     int qty = Integer.parseInt(etQty.getText().toString().trim());
@@ -668,9 +687,14 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
                         // the combined total is written into the MRP field, which updateCart sends
                         // as the unit price.
                         itemBean.setQuantity(qty);
+                        double mrp = itemBean.getMrpPrice(), ownDiscount = itemBean.getDiscount();
                         itemBean.setDiscount(discount);
                         itemBean.setMrpPrice(price);
                         updateCart(itemBean);
+                        // Only the cart row takes the chosen rate; the item keeps its MRP and
+                        // discount for the next add.
+                        itemBean.setMrpPrice(mrp);
+                        itemBean.setDiscount(ownDiscount);
 
                         dialog.dismiss();
                     } else {

@@ -119,6 +119,11 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
     int VENDOR_ID, ADMIN_SALES_MAN;
     String USER_TYPE = "";
     TextView textCartItemCount, tvDiscount;
+    /**
+     * The discount banner's visibility as the category sets it in onCreate; clearSearch restores
+     * it.
+     */
+    int discountVisibility;
     EditText etSearch;
     ImageView ivClear;
     ListView lvSearch;
@@ -301,6 +306,7 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
         } else {
             tvDiscount.setVisibility(View.GONE);
         }
+        discountVisibility = tvDiscount.getVisibility();
 
         lvCenterList = (RecyclerView) findViewById(R.id.recyclerView);
         // Setting fixed size tells RecyclerView that adapter changes never alter its own
@@ -466,10 +472,10 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
                                         // Every item starts with an order quantity of 1, which is
                                         // the value pre-filled in the quantity dialog.
                                         itemBean.setQuantity(1);
-                                        // Every occurrence of the text "null" is replaced with a
-                                        // space, so a description sent as JSON null is shown as
-                                        // blank.
-                                        itemBean.setDescreption(descreption.replaceAll("null", " "));
+                                        // The word "null" is replaced with a space, so a
+                                        // description sent as JSON null is shown as blank; longer
+                                        // words keep those letters.
+                                        itemBean.setDescreption(descreption.replaceAll("\\bnull\\b", " "));
                                         itemBean.setBgDrawableForAlt(getResources().getDrawable(R.drawable.button_style_alt));
                                         itemBean.setStockStatus("Available");
                                         itemBean.setStatusColor("#4CAF50");
@@ -824,8 +830,8 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
     private void clearSearch() {
         SearchedItemList.clear();
         etSearch.setText("");
-        // The discount label is made visible again here, whatever the category type is.
-        tvDiscount.setVisibility(View.VISIBLE);
+        // The discount label comes back only where the category shows it.
+        tvDiscount.setVisibility(discountVisibility);
         lvSearch.setVisibility(View.GONE);
         tvNoResult.setVisibility(View.GONE);
         SEARCH = 0;
@@ -901,6 +907,15 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
             ActivityCompat.requestPermissions(ItemsListActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionCode);
         }
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 5, this);
+    }
+
+    /**
+     * Stops the GPS updates that getLocation started, so the closed screen is not kept.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
@@ -994,6 +1009,7 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ItemsListActivity.this, "Server busy...", Toast.LENGTH_LONG).show();
                         }
 
                         // The dialog is hidden both before parsing and here, so it is closed
@@ -1039,8 +1055,8 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
      */
     double price = 0;
     /**
-     * Unlike price, this is not reset when a dialog opens. It keeps whatever value was written
-     * last, either by getItemPriceList for a non-stock type or by a matched tier.
+     * A dialog sets it to the item's own discount, except for a non-stock type, whose value
+     * getItemPriceList has just written; a matched tier replaces it.
      */
     double discount = 0;
 
@@ -1080,6 +1096,11 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
         etQty.setSelection(etQty.getText().length());
 
         price = itemBean.getMrpPrice();
+        // A non-stock item brings its discount from the price lookup; any other starts from
+        // the item's own, which a stock tier may replace.
+        if (!type.equals("non-stock")) {
+            discount = itemBean.getDiscount();
+        }
 
         // The first row with ending_at above 0 produces the normal-rate line up to ending_at minus
         // 1. Each later row with a new, positive starting_from adds a threshold line, labelled by
@@ -1200,9 +1221,14 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
                         // The bean gets the entered quantity, not the total, together with the
                         // chosen discount and rate. updateCart then writes exactly these values.
                         itemBean.setQuantity(qty);
+                        double mrp = itemBean.getMrpPrice(), ownDiscount = itemBean.getDiscount();
                         itemBean.setDiscount(discount);
                         itemBean.setMrpPrice(price);
                         updateCart(itemBean);
+                        // Only the cart row takes the chosen rate; the item keeps its MRP and
+                        // discount for the next add.
+                        itemBean.setMrpPrice(mrp);
+                        itemBean.setDiscount(ownDiscount);
 
                         InputMethodManager imm =
                                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1298,7 +1324,7 @@ public class ItemsListActivity extends AppCompatActivity implements LocationList
                                     itemBean.setDiscount(discount);
                                     itemBean.setImageLink(image);
                                     itemBean.setGroupName(groupName);
-                                    itemBean.setDescreption(descreption.replaceAll("null", " "));
+                                    itemBean.setDescreption(descreption.replaceAll("\\bnull\\b", " "));
                                     itemBean.setQuantity(1);
 
                                     SearchedItemList.add(itemBean);

@@ -197,9 +197,10 @@ public class LoginActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         System.out.println("In onRequestPermissionsResult VERSION *** "+Build.VERSION.SDK_INT);
-        // permissions[0] throws if the result arrives with an empty array, which happens when the
-        // request is cancelled.
-        ActivityCompat.checkSelfPermission(this,permissions[0]);
+        // A cancelled request arrives with an empty array, and then there is nothing to check.
+        if (permissions.length > 0) {
+            ActivityCompat.checkSelfPermission(this,permissions[0]);
+        }
     }
 
 
@@ -253,9 +254,9 @@ public class LoginActivity extends AppCompatActivity {
             // Returns at once so only the ID error shows when both fields are bad.
             return false;
         }
-        // This checks the untrimmed text, so a password of only spaces passes here and is sent as
-        // an empty string.
-        if (etPassword.getText().toString().length() <= 0) {
+        // The trimmed text is checked, as it is the one sent, so a password of only spaces is
+        // refused.
+        if (etPassword.getText().toString().trim().length() <= 0) {
             etPassword.setError("Password Required");
             valid = false;
         }
@@ -272,8 +273,9 @@ public class LoginActivity extends AppCompatActivity {
         System.out.println("Current time => " + c.getTime());
 
         // The pattern has no milliseconds, so formatting then parsing drops them; e.g.
-        // 1700000000123 ms becomes 1700000000 s.
-        SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z");
+        // 1700000000123 ms becomes 1700000000 s. The hour runs 0-23, so an afternoon time parses
+        // back as the afternoon.
+        SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
         String formattedDate = df.format(c.getTime());
         Date date = null;
         long unixTime = 0;
@@ -344,12 +346,14 @@ public class LoginActivity extends AppCompatActivity {
                     else{
                         Toast.makeText(getApplicationContext(),"Server busy...",Toast.LENGTH_LONG).show();
                     }
-                    // The dialog is hidden only when the JSON parses; a JSONException, such as a
-                    // missing field on code 100, leaves it showing.
+                    // A JSONException, such as a missing field on code 100, hides the dialog
+                    // below and tells the user.
                     Utilities.hideProgressDialog();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilities.hideProgressDialog();
+                    Toast.makeText(getApplicationContext(),"Server busy...",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -357,8 +361,9 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("//////volley error "+ error);
                 try {
-                    // Only timeouts produce a message; other network errors are printed and the
-                    // progress dialog stays open.
+                    // Every network error closes the progress dialog; only timeouts produce a
+                    // message.
+                    Utilities.hideProgressDialog();
                     if (error.getClass().equals(TimeoutError.class)) {
                         // Show timeout error message
                         Toast.makeText(LoginActivity.this,"Sorry..Time out!!!",Toast.LENGTH_LONG).show();

@@ -47,8 +47,10 @@ import com.draritia.vendorcart.network.ConnectionDetector;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -58,9 +60,10 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     /**
      * Shared by every instance because it is static. displayOrderTotal sets its rounding mode on
-     * each call, so its formats round up to two decimals.
+     * each call, so its formats round up to two decimals, with a dot in every locale so that they
+     * parse back.
      */
-    private static final DecimalFormat df = new DecimalFormat("0.00");
+    private static final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     RecyclerView lvCenterList;
     LinearLayoutManager layoutManager;
     OrderDetailListAdapter cartListAdapter2;

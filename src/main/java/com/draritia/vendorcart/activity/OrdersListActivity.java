@@ -200,6 +200,8 @@ public class OrdersListActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The rows read before the error are shown, and the list stays in step.
+                            ordersListAdapter.notifyDataSetChanged();
                         }
 
                         Utilities.hideProgressDialog();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -284,7 +285,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            // The user stays logged in and is told.
+                            Toast.makeText(ProfileActivity.this, "Server busy...", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -300,6 +302,8 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (error.getClass().equals(NoConnectionError.class)) {
 
                     }
+                    // The user stays logged in and is told.
+                    Toast.makeText(ProfileActivity.this, "Network Problem Occurs, Please try after some time", Toast.LENGTH_LONG).show();
 
 
                 } catch (Exception e) {

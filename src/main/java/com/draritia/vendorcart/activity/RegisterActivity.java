@@ -222,7 +222,8 @@ public class RegisterActivity extends AppCompatActivity {
                             } else if (status == 101 ) {
                                 Toast.makeText(getApplicationContext(), "Invalid", Toast.LENGTH_LONG).show();
                             } else if (status == 102 ) {
-                                int id = jsonObj.getInt("id");
+                                // The id is only logged, so a reply without it still reports.
+                                int id = jsonObj.optInt("id");
                                 final Snackbar snackbar = Snackbar.make(parentLayout, "User already exists",
                                         Snackbar.LENGTH_INDEFINITE);
                                 snackbar.setActionTextColor(Color.RED);
@@ -239,6 +240,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Server busy...", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -123,8 +123,8 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
     static int SEARCH;
     /**
      * Working price and discount for the quantity dialog. QuantityDialogWindow resets price to the
-     * item's MRP, and the Add handler may overwrite both from a price slab before copying them
-     * onto the item; discount also keeps any non-stock value set by getItemPriceList.
+     * item's MRP and discount to the item's own, unless getItemPriceList has just set a non-stock
+     * one; the Add handler may overwrite both from a price slab before the cart row takes them.
      */
     double price,discount;
     String USER_TYPE="";
@@ -247,8 +247,7 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                 onBackPressed();
             }
         });
-        // Starts at zero so an item added without a price list carries no discount until
-        // getItemPriceList or a stock slab sets one.
+        // Starts at zero; each quantity dialog sets it before an item is added.
         discount = 0.0;
 
         cartLayout = findViewById(R.id.cartLayout);
@@ -394,6 +393,10 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                     @Override
                     public void onResponse(String response) {
                         System.out.println(" -- RESPONSE  -- " + response);
+                        // An answer to older text, arriving after a newer search, is dropped.
+                        if (!search.equals(SEARCH_TEXT)) {
+                            return;
+                        }
                         try {
 
                             JSONObject status_jsonobject = new JSONObject(
@@ -428,10 +431,10 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                                     // against the latter.
                                     bean.setQuantity(1);
                                     bean.setIsAlternateItemAvailable(item.getString("alternative_item_id"));
-                                    // Every occurrence of the substring null, even inside a word,
+                                    // The word null, but not those letters inside a longer word,
                                     // becomes a space, so a description that is just null becomes
                                     // a single space.
-                                    bean.setDescreption(item.getString("description").replaceAll("null", " "));
+                                    bean.setDescreption(item.getString("description").replaceAll("\\bnull\\b", " "));
                                     bean.setStockStatus("Available");
                                     bean.setStatusColor("#4CAF50");
 
@@ -467,9 +470,12 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                             }
 
                         } catch (Exception e) {
-                            // A missing key or malformed response is printed, and the list keeps
+                            // A missing key or malformed response is printed, and the list shows
                             // whatever was parsed before the error.
                             e.printStackTrace();
+                            if (itemListRecycleViewAdapter != null) {
+                                itemListRecycleViewAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         Utilities.hideProgressDialog();
@@ -650,7 +656,9 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                 .setAction("Go to cart", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(SearchItemsListActivity.this, CartDetailActivity.class);
+                        // An admin acting as salesman gets the admin cart, as from the cart icon.
+                        Intent intent = new Intent(SearchItemsListActivity.this, USER_TYPE.equalsIgnoreCase("admin") && ADMIN_SALES_MAN == 1
+                                ? CartDetailActivityForAdmin.class : CartDetailActivity.class);
                         startActivity(intent);
 
                     }
@@ -790,6 +798,15 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 5, this);
     }
 
+    /**
+     * Stops the GPS updates that getLocation started, so the closed screen is not kept.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -918,6 +935,7 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(SearchItemsListActivity.this, "Server busy...", Toast.LENGTH_LONG).show();
                         }
 
                         Utilities.hideProgressDialog();
@@ -995,6 +1013,11 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
         etQty.setSelection(etQty.getText().length());
         // The MRP is the default price; for stock items Add may replace it from a slab.
         price = itemBean.getMrpPrice();
+        // A non-stock item brings its discount from the price lookup; any other starts from
+        // the item's own, which a stock tier may replace.
+        if (!type.equals("non-stock")) {
+            discount = itemBean.getDiscount();
+        }
 
         if(type.equals("stock"))
         {
@@ -1151,9 +1174,14 @@ public class SearchItemsListActivity extends AppCompatActivity implements Locati
                         // The item now carries the entered quantity and the chosen price and
                         // discount, which updateCart copies into the cart row.
                         itemBean.setQuantity(currentQty);
+                        double mrp = itemBean.getMrpPrice(), ownDiscount = itemBean.getDiscount();
                         itemBean.setDiscount(discount);
                         itemBean.setMrpPrice(price);
                         updateCart(itemBean);
+                        // Only the cart row takes the chosen rate; the item keeps its MRP and
+                        // discount for the next add.
+                        itemBean.setMrpPrice(mrp);
+                        itemBean.setDiscount(ownDiscount);
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                         // Hides the keyboard through the quantity field's window before the dialog

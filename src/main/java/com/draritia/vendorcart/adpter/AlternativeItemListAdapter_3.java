@@ -69,7 +69,8 @@ public class AlternativeItemListAdapter_3 extends RecyclerView.Adapter<Alternati
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onClickListener != null) {
+                // A row being removed or rebound has no position and nothing to report.
+                if (onClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Uses the holder's current adapter position, not the bound index, so a row
                     // moved since binding reports its present item.
                     onClickListener.onClick(viewHolder.getAdapterPosition(), productsArrayList.get(viewHolder.getAdapterPosition()), viewHolder.itemView);
@@ -123,6 +124,9 @@ public class AlternativeItemListAdapter_3 extends RecyclerView.Adapter<Alternati
         // parseColor throws IllegalArgumentException during binding.
         viewHolder.tvAvailable.setTextColor(Color.parseColor(productsArrayList.get(i).getStatusColor()));
 
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        viewHolder.imageView.setVisibility(View.VISIBLE);
+        viewHolder.tvItemName.setVisibility(View.VISIBLE);
         // The literal text "null" is treated like an empty link, so neither triggers a request; a
         // real null link would throw here.
         if(!productsArrayList.get(i).getImageLink().equalsIgnoreCase("null") && productsArrayList.get(i).getImageLink().length()>0){
@@ -150,8 +154,8 @@ public class AlternativeItemListAdapter_3 extends RecyclerView.Adapter<Alternati
                         }
                     }).into(viewHolder.imageView);
         }else{
-            // Views are recycled, and nothing in binding makes them visible again, so a row hidden
-            // here or by a failed load stays hidden when rebound.
+            // An earlier row's load still under way would otherwise land here and hide the name.
+            Glide.with(context).clear(viewHolder.imageView);
             viewHolder.imageView.setVisibility(View.GONE);
             System.out.println(" else -- "+productsArrayList.get(i).getImageLink());
         }

@@ -110,6 +110,9 @@ public class CartListAdapter2 extends RecyclerView.Adapter<CartListAdapter2.View
 
         // A request is made even when the image URL is empty or null, since the value is
         // concatenated straight onto IMAGE_URL; a null gives the text "null".
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        holder.prodImgView.setVisibility(View.VISIBLE);
+        holder.tvItemName.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(UrlConfig.IMAGE_URL+productsArrayList.get(pos).getImageUrl())
                 .placeholder(R.drawable.loading)
@@ -125,8 +128,7 @@ public class CartListAdapter2 extends RecyclerView.Adapter<CartListAdapter2.View
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Once hidden, the image view is never made visible again on rebind, so a
-                        // recycled holder can lose its image for later rows.
+                        // The name shows in its place; the next bind shows the view again.
                         holder.prodImgView.setVisibility(View.GONE);
                         return false;
                     }

@@ -115,6 +115,9 @@ public class CartListAdapter2Admin extends RecyclerView.Adapter<CartListAdapter2
 
         // The image URL is appended without checking for an empty or null value, so a bad link
         // goes to the failure callback.
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        holder.prodImgView.setVisibility(View.VISIBLE);
+        holder.tvItemName.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(UrlConfig.IMAGE_URL+productsArrayList.get(pos).getImageUrl())
                 .placeholder(R.drawable.loading)
@@ -131,8 +134,7 @@ public class CartListAdapter2Admin extends RecyclerView.Adapter<CartListAdapter2
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // The view is hidden on failure and never restored on rebind, so recycled
-                        // holders may stay without an image.
+                        // The name shows in its place; the next bind shows the view again.
                         holder.prodImgView.setVisibility(View.GONE);
                         return false;
                     }

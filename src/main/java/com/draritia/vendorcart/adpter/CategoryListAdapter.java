@@ -72,7 +72,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // The position is read from the holder at click time, not taken from bind time, so
                 // the bean passed on matches the row's current place in the list.
                 int pos = holder.getAdapterPosition();
-                if (onClickListener != null) {
+                // A row being removed or rebound has no position and nothing to report.
+                if (onClickListener != null && pos != RecyclerView.NO_POSITION) {
                     onClickListener.onClick(pos, productsArrayList.get(pos));
                 }
             }
@@ -82,6 +83,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // actually loaded.
         holder.tvItemName.setText(productsArrayList.get(position).getName());
         System.out.println("-- " + productsArrayList.get(position).getImageLink());
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        holder.imageView.setVisibility(View.VISIBLE);
+        holder.tvItemName.setVisibility(View.VISIBLE);
         // An image link that is empty or equals "null" in any letter case counts as no image.
         // getImageLink must not return a Java null, or this line throws NullPointerException.
         if (!productsArrayList.get(position).getImageLink().equalsIgnoreCase("null") && productsArrayList.get(position).getImageLink().length() > 0) {
@@ -107,6 +111,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                     })
                     .into(holder.imageView);
         } else {
+            // An earlier row's load still under way would otherwise land here and hide the name.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setVisibility(View.GONE);
             System.out.println(" else -- " + productsArrayList.get(position).getImageLink());
         }

@@ -71,7 +71,8 @@ public class ItemListRecycleViewAdapter extends RecyclerView.Adapter<ItemListRec
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onClickListener != null) {
+                // A row being removed or rebound has no position and nothing to report.
+                if (onClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The row click reads the holder's current adapter position, so the item and
                     // index match the row as it stands at click time.
                     onClickListener.onClick(holder.getAdapterPosition(), productsArrayList.get(holder.getAdapterPosition()), holder.itemView);
@@ -102,6 +103,9 @@ public class ItemListRecycleViewAdapter extends RecyclerView.Adapter<ItemListRec
         });
         holder.tvItemName.setText(productsArrayList.get(position).getName());
         holder.tvItemCode.setText(productsArrayList.get(position).getItemCode());
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        holder.imageView.setVisibility(View.VISIBLE);
+        holder.tvItemName.setVisibility(View.VISIBLE);
         // An empty link or the text "null" in any case means no image. getImageLink must not
         // return a Java null.
         if (!productsArrayList.get(position).getImageLink().equalsIgnoreCase("null") && productsArrayList.get(position).getImageLink().length() > 0) {
@@ -129,6 +133,8 @@ public class ItemListRecycleViewAdapter extends RecyclerView.Adapter<ItemListRec
                     })
                     .into(holder.imageView);
         } else {
+            // An earlier row's load still under way would otherwise land here and hide the name.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setVisibility(View.GONE);
             System.out.println(" else -- " + productsArrayList.get(position).getImageLink());
         }

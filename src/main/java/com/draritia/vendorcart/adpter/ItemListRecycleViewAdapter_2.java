@@ -71,7 +71,8 @@ public class ItemListRecycleViewAdapter_2 extends RecyclerView.Adapter<ItemListR
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onClickListener != null) {
+                // A row being removed or rebound has no position and nothing to report.
+                if (onClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClickListener.onClick(holder.getAdapterPosition(), productsArrayList.get(holder.getAdapterPosition()), holder.itemView);
                 }
             }
@@ -90,6 +91,8 @@ public class ItemListRecycleViewAdapter_2 extends RecyclerView.Adapter<ItemListR
       if (productsArrayList.get(position).getIsAlternateItemAvailable().equalsIgnoreCase("null")) {
           holder.tvAltItem.setVisibility(View.GONE);
       } else {
+          // A recycled holder may come with the button hidden by its earlier row.
+          holder.tvAltItem.setVisibility(View.VISIBLE);
           // The background for the alternate button comes from the bean.
           holder.tvAltItem.setBackground(productsArrayList.get(position).getBgDrawableForAlt());
           holder.tvAltItem.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +133,9 @@ public class ItemListRecycleViewAdapter_2 extends RecyclerView.Adapter<ItemListR
         // Color.parseColor throws IllegalArgumentException for a colour string it cannot parse, so
         // getStatusColor must return a value such as "#RRGGBB".
         holder.tvAvailable.setTextColor(Color.parseColor(productsArrayList.get(position).getStatusColor()));
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        holder.imageView.setVisibility(View.VISIBLE);
+        holder.tvItemName.setVisibility(View.VISIBLE);
         // An empty link or "null" in any case means no image. getImageLink must not return a Java
         // null.
         if (!productsArrayList.get(position).getImageLink().equalsIgnoreCase("null") && productsArrayList.get(position).getImageLink().length() > 0) {
@@ -155,6 +161,8 @@ public class ItemListRecycleViewAdapter_2 extends RecyclerView.Adapter<ItemListR
                     })
                     .into(holder.imageView);
         } else {
+            // An earlier row's load still under way would otherwise land here and hide the name.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setVisibility(View.GONE);
             System.out.println(" else -- " + productsArrayList.get(position).getImageLink());
         }

@@ -80,7 +80,8 @@ public class ItemListRecycleViewAdapter_3 extends RecyclerView.Adapter<ItemListR
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickListener != null) {
+                // A row being removed or rebound has no position and nothing to report.
+                if (onClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClickListener.onClick(viewHolder.getAdapterPosition(), products.get(viewHolder.getAdapterPosition()), viewHolder.itemView);
                 }
             }
@@ -108,8 +109,8 @@ public class ItemListRecycleViewAdapter_3 extends RecyclerView.Adapter<ItemListR
             viewHolder.tvAltItem.setVisibility(View.GONE);
 
         } else {
-            // A recycled holder can arrive here with tvAltItem still GONE from an earlier row,
-            // because visibility is never set back to VISIBLE.
+            // A recycled holder may come with the button hidden by its earlier row.
+            viewHolder.tvAltItem.setVisibility(View.VISIBLE);
             viewHolder.tvAltItem.setBackground(products.get(position).getBgDrawableForAlt());
             viewHolder.tvAltItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,6 +154,9 @@ public class ItemListRecycleViewAdapter_3 extends RecyclerView.Adapter<ItemListR
         // Color.parseColor throws IllegalArgumentException on text it cannot parse, such as an
         // empty status colour.
         viewHolder.tvAvailable.setTextColor(Color.parseColor(products.get(position).getStatusColor()));
+        // A recycled holder may come with the image or the name hidden by its earlier row.
+        viewHolder.imageView.setVisibility(View.VISIBLE);
+        viewHolder.tvItemName.setVisibility(View.VISIBLE);
         // An image is loaded only when the link is neither the text "null" nor empty. The "null"
         // check comes first, so a Java null link throws.
         if (!products.get(position).getImageLink().equalsIgnoreCase("null") && products.get(position).getImageLink().length() > 0) {
@@ -178,6 +182,8 @@ public class ItemListRecycleViewAdapter_3 extends RecyclerView.Adapter<ItemListR
                         }
                     }).into(viewHolder.imageView);
         } else {
+            // An earlier row's load still under way would otherwise land here and hide the name.
+            Glide.with(context).clear(viewHolder.imageView);
             viewHolder.imageView.setVisibility(View.GONE);
             System.out.println(" else -- " + products.get(position).getImageLink());
         }

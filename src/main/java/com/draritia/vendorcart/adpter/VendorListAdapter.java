@@ -37,6 +37,8 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.My
 
     public void setProducts(List<VendorBean> customerList01) {
         this.customerList01 = customerList01;
+        // The filter searches and restores this list, so it takes the new data too.
+        this.customerList02 = customerList01;
         notifyDataSetChanged();
     }
 
@@ -57,7 +59,8 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.My
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onClickListener != null) {
+                // A row being removed or rebound has no position and nothing to report.
+                if (onClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClickListener.onClick(holder.getAdapterPosition(), customerList01.get(holder.getAdapterPosition()));
                 }
             }
@@ -101,22 +104,24 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.My
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // This runs on a worker thread: the shown list is swapped only in publishResults,
+                // on the main thread, where the adapter is told at once.
                 String charString = charSequence.toString();
+                List<VendorBean> filteredList;
                 if (charString.isEmpty()) {
-                    customerList01 = customerList02;
+                    filteredList = customerList02;
                 } else {
-                    List<VendorBean> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (VendorBean row : customerList02) {
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                             System.out.println("-- 2 : " + row.getName());
                         }
                     }
-                    customerList01 = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = customerList01;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -26,7 +26,7 @@ public class UrlConfig {
 
     public static String URL_CHECK_LOGIN = URL + "Mobileapi/checklogin";
     public static String URL_USER_LOGOUT = URL + "Mobileapi/userlogout";
-    public static String URL_USER_LOGIN = URL + "Mobileapi/userlogout";
+    public static String URL_USER_LOGIN = URL + "Mobileapi/userlogin";
     public static String URL_SEARCH = URL + "Mobileapi/getsearcheditemlist";
     public static String URL_ITEM_SEARCH = URL + "Mobileapi/itemsearchlist";
     public static String URL_GET_ALTERNATIVE_ITEMS = URL + "Mobileapi/getalternativeitems";

@@ -228,9 +228,9 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
 
     }
     /**
-     * Loads the slider images first, then always goes on to getItemList once the response parses,
-     * even when "s_list" is empty. The categories are therefore loaded only after the slider reply
-     * arrives, so a slider failure also leaves the grid empty.
+     * Loads the slider images first, then always goes on to getItemList, even when "s_list" is
+     * empty or the reply does not parse. The categories are therefore loaded only after the slider
+     * reply arrives; a network failure of the slider leaves the grid empty.
      */
     private void getSlider() {
         Utilities.setApplicationContext(CustomerHomeActivityNew.this);
@@ -247,8 +247,7 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject imageSlider = jsonArray.getJSONObject(i);
                             // The id is read but not kept. A missing "id" still throws
-                            // JSONException, which skips the rest of this reply including
-                            // getItemList.
+                            // JSONException, which skips the rest of this reply.
                             imageSlider.getInt("id");
                             String temp = imageSlider.getString("image");
                             // Each entry is appended, so calling getSlider twice adds the same
@@ -260,6 +259,7 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
                     }   getItemList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getItemList();
                 }
             }
         }, new Response.ErrorListener() {
@@ -325,9 +325,13 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
                                 break;
                             }
                         }   displayList(jsonArray);
+                    } else {
+                        // No grid is built, so loadCompleted will not close the dialog.
+                        Utilities.hideProgressDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utilities.hideProgressDialog();
                 }
             }
         }, new Response.ErrorListener() {
@@ -631,7 +635,7 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
     /**
      * Tells the server about the logout, then clears the local session. The local logout happens
      * for any parsed reply whatever its code. On a network error, or a reply that is not JSON, the
-     * user stays logged in.
+     * user stays logged in and is told so.
      */
     public void logout() {
         System.out.println("/////////// checkLogin");
@@ -654,6 +658,7 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CustomerHomeActivityNew.this, "Server busy...", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -666,6 +671,7 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
                     if (error.getClass().equals(TimeoutError.class)) {
                     } else if (error.getClass().equals(NoConnectionError.class)) {
                     }
+                    Toast.makeText(CustomerHomeActivityNew.this, "Network Problem Occurs, Please try after some time", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -722,5 +728,17 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Stops the GPS updates that getLocation started and closes a password prompt still showing.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -167,7 +167,7 @@ public class CustomersListActivity extends AppCompatActivity implements UserRequ
                 Utilities.hideProgressDialog();
                 try {
                     // Any parse error is logged and skipped; entries added before the error stay
-                    // in the list, but the adapter is not notified.
+                    // in the list and are shown.
                     JSONObject jobj = new JSONObject(jsonString);
                     JSONArray jobjResponse = jobj.getJSONArray("vendors_list");
                     if (jobjResponse.length() > 0) {
@@ -192,6 +192,7 @@ public class CustomersListActivity extends AppCompatActivity implements UserRequ
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    vendorListAdapter.notifyDataSetChanged();
                 }
                 Utilities.hideProgressDialog();
 

@@ -82,20 +82,20 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each step runs only when newVersion equals its number, and every ALTER adds one column
-        // to orders.
-        if (newVersion == 2) {
+        // Each step runs when the upgrade passes its number, so an upgrade over several versions
+        // takes every step in turn; every ALTER adds one column to orders.
+        if (oldVersion < 2 && newVersion >= 2) {
 
             System.out.println("//////////////////////////////// inside onUpgrade");
             db.execSQL("ALTER TABLE " + TABLE_NAME_ORDERS
                     + " ADD COLUMN " + IMAGE_URL + " TEXT");
         }
-        if (newVersion == 3) {
+        if (oldVersion < 3 && newVersion >= 3) {
             System.out.println("//////////////////////////////// inside onUpgrade");
             db.execSQL("ALTER TABLE " + TABLE_NAME_ORDERS
                     + " ADD COLUMN " + ITEM_CODE + " TEXT");
         }
-        if (newVersion == 4) {
+        if (oldVersion < 4 && newVersion >= 4) {
             System.out.println(" -- 4 inside onUpgrade");
             db.execSQL("ALTER TABLE " + TABLE_NAME_ORDERS
                     + " ADD COLUMN " + NRP_UNIT_PRICE + " TEXT");
@@ -328,8 +328,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns 0 when the item is not in this cart; neither the cursor nor the database is closed
-     * here.
+     * Returns 0 when the item is not in this cart; the database is not closed here.
      */
     public int getItemQty(int id, String customerID, String vendorId) {
         int qty = 0;
@@ -346,6 +345,7 @@ public class DbHelper extends SQLiteOpenHelper {
             cursor1.moveToFirst();
             qty = cursor1.getInt(cursor1.getColumnIndexOrThrow(QUANTITY));
         }
+        cursor1.close();
 
         return qty;
     }

@@ -181,6 +181,8 @@ public class FragmentHome extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The rows read before the error are shown, and the list stays in step.
+                            ordersListAdapter.notifyDataSetChanged();
                         }
 
                         Utilities.hideProgressDialog();
