@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import static com.draritia.vendorcart.CartAndOrderTest.typeQuantity;
 import static com.draritia.vendorcart.CustomerAccountTest.prefs;
 import static com.draritia.vendorcart.CustomerAccountTest.profileRow;
 import static com.draritia.vendorcart.CustomerShoppingTest.add;
@@ -46,6 +47,7 @@ import static com.draritia.vendorcart.SalesmanTest.orderNumbers;
 import static com.draritia.vendorcart.SalesmanTest.placeOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,5 +260,33 @@ public class AdminTest extends Screens {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvAdd);
         assertFalse(dialogShows("The Customer has been disabled.."));
         dialog(R.id.etRemarks);
+    }
+
+    @Test
+    public void adminRowsRecycleWholeAndAStaleTapIsIgnored() {
+        Activity items = deepGrooveItems(actAsSalesmanFor("ravi"));
+        RecyclerView list = items.findViewById(R.id.recyclerView);
+        tapWhileRebinding(list);
+        assertNull(started(items));
+        // 6206 has no image and 6205 no alternative; 6204 has both.
+        assertEquals(View.VISIBLE, rebind(list, 2, 0).findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.VISIBLE, rebind(list, 1, 0).findViewById(R.id.tvAltItem).getVisibility());
+
+        tap(row(items, R.id.recyclerView, 0), R.id.tvAltItem);
+        final Activity alternatives = next(items);
+        waitFor(() -> rows(alternatives, R.id.recyclerView) == 2);
+        // The alternatives 6205 and 6206; 6206 has no image.
+        RecyclerView others = alternatives.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, rebind(others, 1, 0).findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void adminCartQuantityRefusesZeroAndTakesAtMostNineDigits() {
+        final Activity cart = cartFor("ravi", "5");
+        typeQuantity(cart, 0, "0");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5", text(row(cart, R.id.recyclerView, 0), R.id.tv_qty));
+        typeQuantity(cart, 0, "123456789012");
+        waitFor(() -> text(row(cart, R.id.recyclerView, 0), R.id.tv_qty).equals("123456789"));
     }
 }

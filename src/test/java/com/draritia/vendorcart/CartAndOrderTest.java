@@ -2,7 +2,10 @@ package com.draritia.vendorcart;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draritia.vendorcart.activity.SalesManOrdersListActivity;
@@ -14,7 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
+import static com.draritia.vendorcart.CustomerAccountTest.drawer;
+import static com.draritia.vendorcart.CustomerAccountTest.profileRow;
 import static com.draritia.vendorcart.CustomerShoppingTest.add;
 import static com.draritia.vendorcart.CustomerShoppingTest.deepGrooveItems;
 import static com.draritia.vendorcart.CustomerShoppingTest.home;
@@ -78,6 +87,56 @@ public class CartAndOrderTest extends Screens {
         waitFor(() -> text(row(cart, R.id.recyclerView, 0), R.id.tvMrpPrice).equals("114.0 \u20B9"));
         assertEquals("\u20B91368.0", text(row(cart, R.id.recyclerView, 0), R.id.tv_ProdTotal2));
         assertEquals("27.36", total(cart, R.id.tvDiscount));
+    }
+
+    @Test
+    public void zeroQuantityIsRefusedAndTheLineKept() {
+        Activity cart = cart("9800000011", "cust123");
+        typeQuantity(cart, 0, "0");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Enter Quantity", ((EditText) dialog.findViewById(R.id.etQty)).getError().toString());
+        assertEquals("5", text(row(cart, R.id.recyclerView, 0), R.id.tv_qty));
+        assertEquals("\u20B9 885.0", total(cart, R.id.tvTotal));
+    }
+
+    /**
+     * Runs in a sandbox of its own (native graphics), so the screens' number formats are made
+     * under the comma locale.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void totalsShowUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("\u20B9 885.0", total(cart("9800000011", "cust123"), R.id.tvTotal));
+            final Activity orders = profileRow(drawer(home("9800000011", "cust123"), R.id.nav_profile), "Completed Orders");
+            waitFor(() -> rows(orders, R.id.rvOrder) == 1);
+            row(orders, R.id.rvOrder, 0).performClick();
+            final Activity details = next(orders);
+            waitFor(() -> rows(details, R.id.recyclerView) == 2);
+            assertEquals("\u20B9 1160.0", total(details, R.id.tvTotal));
+            assertEquals("\u20B9 708.0", total(AdminTest.cartFor("ravi", "5"), R.id.tvTotal));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void cartOfAnOlderVersionIsUpgradedStepByStep() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DbHelper.DATABASE_NAME), null);
+        // The orders table of version 1, before image_url, ITEM_CODE and nrp_unit_price.
+        old.execSQL("CREATE TABLE orders(id INTEGER PRIMARY KEY AUTOINCREMENT, customer_id TEXT, fk_item_id TEXT,"
+                + " vendor_id TEXT, item_name TEXT, unit_price TEXT, quantity TEXT, total TEXT, gst_amount TEXT,"
+                + " grand_total TEXT, gst_percent TEXT, discount TEXT, status TEXT, date_time TEXT)");
+        old.setVersion(1);
+        old.close();
+
+        DbHelper cart = new DbHelper(app);
+        cart.insertOrder(line(2, 11, "101", 2));
+        assertEquals(2, cart.displayCartProducts("2", "11", 0).get(0).getQuantity());
     }
 
     @Test

@@ -1,27 +1,40 @@
 package com.draritia.vendorcart;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.draritia.vendorcart.activity.AlternativeItemsListActivity;
+import com.draritia.vendorcart.activity.GroupsActivity;
 import com.draritia.vendorcart.activity.ItemDetailsActivity;
 import com.draritia.vendorcart.activity.ItemsListActivity;
 import com.draritia.vendorcart.activity.SearchItemsListActivity;
+import com.draritia.vendorcart.app.UrlConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static com.draritia.vendorcart.CustomerShoppingTest.deepGrooveItems;
 import static com.draritia.vendorcart.CustomerShoppingTest.home;
 import static com.draritia.vendorcart.CustomerShoppingTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends Screens {
@@ -71,7 +84,20 @@ public class CatalogueTest extends Screens {
         type(search, R.id.etSearch, "zzz");
         waitFor(() -> search.findViewById(R.id.tvNoResult).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(search, R.id.recyclerView));
-        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.recyclerView)).getChildCount());
+        final RecyclerView list = search.findViewById(R.id.recyclerView);
+        assertEquals(0, list.getChildCount());
+
+        type(search, R.id.etSearch, "6204");
+        waitFor(() -> rows(search, R.id.recyclerView) == 1 && list.getChildCount() == 1);
+        String url = UrlConfig.URL_ITEM_SEARCH;
+        // A reply without the item list.
+        UrlConfig.URL_ITEM_SEARCH = UrlConfig.URL + "Mobileapi/getslider";
+        try {
+            type(search, R.id.etSearch, "6205");
+            waitFor(() -> list.getChildCount() == 0);
+        } finally {
+            UrlConfig.URL_ITEM_SEARCH = url;
+        }
     }
 
     @Test
@@ -136,6 +162,8 @@ public class CatalogueTest extends Screens {
         assertEquals(View.VISIBLE, add.findViewById(R.id.tvQtyDiscount).getVisibility());
         type(add, R.id.etQty, "12");
         tap(add.getWindow().getDecorView(), R.id.tvAdd);
+        tap(details, R.id.iv_itemAdd);
+        assertEquals("Price : \u20B9 120.0", text(dialog(R.id.etQty).getWindow().getDecorView(), R.id.tvPrice));
         tap(details, R.id.badge_layout);
         Activity cart = next(details);
         assertEquals("114.0 \u20B9", text(row(cart, R.id.recyclerView, 0), R.id.tvMrpPrice));
@@ -165,5 +193,39 @@ public class CatalogueTest extends Screens {
         assertEquals("3", text(row(items, R.id.recyclerView, 1), R.id.tvQty2));
         tap(row(items, R.id.recyclerView, 1), R.id.tvMinus);
         assertEquals("2", text(row(items, R.id.recyclerView, 1), R.id.tvQty2));
+    }
+
+    @Test
+    public void closedScreensStopTheirLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = customerHome();
+        Activity categories = tapRow(home, R.id.rvVendor, 0);
+        Activity items = deepGrooveItems(home);
+        tap(row(items, R.id.recyclerView, 0), R.id.tvAltItem);
+        Activity alternatives = next(items);
+        tap(home, R.id.ivSearch);
+        List<Activity> screens = Arrays.asList(home, categories, items, alternatives, next(home), open(GroupsActivity.class));
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(gps).getLocationUpdateListeners().isEmpty());
+        for (Activity screen : screens) {
+            assertTrue(screen.getClass().getSimpleName(), shadowOf(gps).getLocationUpdateListeners().contains(screen));
+            close(screen);
+            assertFalse(screen.getClass().getSimpleName(), shadowOf(gps).getLocationUpdateListeners().contains(screen));
+        }
+    }
+
+    @Test
+    public void recycledRowsShowTheirImageAndAlternativeAgainAndAStaleTapIsIgnored() {
+        Activity home = customerHome();
+        RecyclerView groups = home.findViewById(R.id.rvVendor);
+        tapWhileRebinding(groups);
+        assertNull(started(home));
+        // Hand Tools has no image, Bearings has one.
+        assertEquals(View.VISIBLE, rebind(groups, 1, 0).findViewById(R.id.imageView).getVisibility());
+
+        RecyclerView items = deepGrooveItems(home).findViewById(R.id.recyclerView);
+        // 6206 has no image and 6205 no alternative; 6204 has both.
+        assertEquals(View.VISIBLE, rebind(items, 2, 0).findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.VISIBLE, rebind(items, 1, 0).findViewById(R.id.tvAltItem).getVisibility());
     }
 }

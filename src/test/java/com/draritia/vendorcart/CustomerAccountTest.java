@@ -19,6 +19,7 @@ import com.draritia.vendorcart.activity.NotificationActivity;
 import com.draritia.vendorcart.activity.OrderDetailActivity;
 import com.draritia.vendorcart.activity.ProfileActivity;
 import com.draritia.vendorcart.activity.RegisterActivity;
+import com.draritia.vendorcart.app.UrlConfig;
 import com.draritia.vendorcart.bean.ItemBean;
 import com.draritia.vendorcart.customer.CustomerChangePasswordActivity;
 import com.draritia.vendorcart.customer.CustomerHomeActivityNew;
@@ -60,16 +61,20 @@ public class CustomerAccountTest extends Screens {
         return next(home);
     }
 
-    static Activity profileRow(final Activity profile, String name) {
+    static View profileItem(final Activity profile, String name) {
         waitFor(() -> rows(profile, R.id.rvProfile) > 0);
         for (int i = 0; i < rows(profile, R.id.rvProfile); i++) {
             View row = row(profile, R.id.rvProfile, i);
             if (text(row, R.id.tvTitle).equals(name)) {
-                row.performClick();
-                return next(profile);
+                return row;
             }
         }
         throw new AssertionError(name);
+    }
+
+    static Activity profileRow(Activity profile, String name) {
+        profileItem(profile, name).performClick();
+        return next(profile);
     }
 
     @Test
@@ -172,6 +177,40 @@ public class CustomerAccountTest extends Screens {
         Activity profile = drawer(home("9800000011", "cust123"), R.id.nav_profile);
         assertTrue(profileRow(profile, "Logout") instanceof LoginActivity);
         assertEquals(0, prefs().getLong("customer_id", -1));
+    }
+
+    @Test
+    public void failedLogoutKeepsTheUserAndSaysSo() {
+        Activity profile = drawer(home("9800000011", "cust123"), R.id.nav_profile);
+        String url = UrlConfig.URL_USER_LOGOUT;
+        // An address the backend does not serve.
+        UrlConfig.URL_USER_LOGOUT = UrlConfig.URL + "Mobileapi/nosuch";
+        try {
+            profileItem(profile, "Logout").performClick();
+            waitFor(() -> "Network Problem Occurs, Please try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlConfig.URL_USER_LOGOUT = url;
+        }
+        assertFalse(profile.isFinishing());
+        assertEquals(11, prefs().getLong("customer_id", 0));
+    }
+
+    @Test
+    public void homeShowsItsGroupsWithoutTheSliderAndIsFreedWhenTheyFail() {
+        String slider = UrlConfig.GET_SLIDER_LIST;
+        String groups = UrlConfig.GET_GROUPS;
+        try {
+            // Replies without the list each expects.
+            UrlConfig.GET_SLIDER_LIST = UrlConfig.URL + "Mobileapi/userlogout";
+            assertEquals(2, rows(home("9800000011", "cust123"), R.id.rvVendor));
+            waitFor(() -> !busy());
+            UrlConfig.GET_GROUPS = UrlConfig.URL + "Mobileapi/userlogout";
+            login("9800000011", "cust123");
+            waitFor(() -> !busy());
+        } finally {
+            UrlConfig.GET_SLIDER_LIST = slider;
+            UrlConfig.GET_GROUPS = groups;
+        }
     }
 
     @Test

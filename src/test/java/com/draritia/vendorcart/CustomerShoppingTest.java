@@ -112,4 +112,22 @@ public class CustomerShoppingTest extends Screens {
         add(items, 1, "6");
         waitFor(() -> dialogShows("Limited item quantity..!"));
     }
+
+    @Test
+    public void itemKeepsItsOwnDiscountInTheCart() {
+        // NU205, non-stock at 400.0 with 5%, from the Roller Bearings list and from the search.
+        Activity items = tapRow(tapRow(home("9800000011", "cust123"), R.id.rvVendor, 0), R.id.recyclerView, 1);
+        add(items, 0, "1");
+        tap(items, R.id.cartLayout);
+        assertEquals("20.0", text(next(items).getWindow().getDecorView(), R.id.tvDiscount));
+
+        Activity home = home("9800000015", "cust000");
+        tap(home, R.id.ivSearch);
+        final Activity search = next(home);
+        type(search, R.id.etSearch, "NU205");
+        waitFor(() -> rows(search, R.id.recyclerView) == 1);
+        add(search, 0, "1");
+        tap(search, R.id.cartLayout);
+        assertEquals("20.0", text(next(search).getWindow().getDecorView(), R.id.tvDiscount));
+    }
 }

@@ -1,6 +1,7 @@
 package com.draritia.vendorcart;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
@@ -52,6 +53,13 @@ public abstract class Screens {
      */
     public static void comeBack(Activity screen) {
         opened.get(screen).pause().stop().restart().resume();
+    }
+
+    /**
+     * Closes the screen, as leaving it for good does.
+     */
+    public static void close(Activity screen) {
+        opened.get(screen).pause().stop().destroy();
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
@@ -149,6 +157,27 @@ public abstract class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * Binds the holder of the list's row at one position to the item at another, as scrolling
+     * recycles it, and returns its view.
+     */
+    @SuppressWarnings("unchecked")
+    public static View rebind(RecyclerView list, int from, int to) {
+        row(list, from);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
+    /**
+     * Taps the list's first row while the list is being rebound, when the row has no position.
+     */
+    public static void tapWhileRebinding(RecyclerView list) {
+        View first = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        first.performClick();
+    }
+
     public static int rows(Activity screen, int listId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(listId)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
@@ -170,6 +199,18 @@ public abstract class Screens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Whether a progress dialog is showing, as while a request runs.
+     */
+    public static boolean busy() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
