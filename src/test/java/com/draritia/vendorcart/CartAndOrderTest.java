@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.draritia.vendorcart.activity.SalesManOrdersListActivity;
 import com.draritia.vendorcart.activity.ThankUActivity;
 import com.draritia.vendorcart.bean.OrderBean;
@@ -27,6 +29,7 @@ import static com.draritia.vendorcart.CustomerAccountTest.profileRow;
 import static com.draritia.vendorcart.CustomerShoppingTest.add;
 import static com.draritia.vendorcart.CustomerShoppingTest.deepGrooveItems;
 import static com.draritia.vendorcart.CustomerShoppingTest.home;
+import static com.draritia.vendorcart.CustomerShoppingTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -137,6 +140,19 @@ public class CartAndOrderTest extends Screens {
         DbHelper cart = new DbHelper(app);
         cart.insertOrder(line(2, 11, "101", 2));
         assertEquals(2, cart.displayCartProducts("2", "11", 0).get(0).getQuantity());
+    }
+
+    @Test
+    public void cartRowWhoseImageFailedShowsTheNextImage() {
+        Activity home = home("9800000011", "cust123");
+        // 608, whose image is missing, in Bearings > Ball Bearings > Miniature Bearings; then 6204.
+        add(tapRow(tapRow(tapRow(home, R.id.rvVendor, 0), R.id.recyclerView, 0), R.id.recyclerView, 0), 0, "1");
+        Activity items = deepGrooveItems(home);
+        add(items, 0, "1");
+        tap(items, R.id.cartLayout);
+        final RecyclerView lines = next(items).findViewById(R.id.recyclerView);
+        waitFor(() -> row(lines, 0).findViewById(R.id.prodImageView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, rebind(lines, 0, 1).findViewById(R.id.prodImageView).getVisibility());
     }
 
     @Test
