@@ -247,11 +247,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
                             // tells the user.
                             JSONObject valuesBean = detArray.getJSONObject(0);
                             // The type picks the tier price in the quantity dialog, as on the list
-                            // screens; a non-stock item carries its discount.
+                            // screens.
                             type = valuesBean.getString("type");
-                            if (type.equals("non-stock")) {
-                                discount = StringUtl.checkNullForDouble(valuesBean.getString("discount"));
-                            }
                             itemBean.setDescreption(StringUtl.checkNull(valuesBean.getString("description")));
                             itemBean.setItemCode(valuesBean.getString("item_code"));
                             itemBean.setItemQuantity(valuesBean.getInt("quantity"));
@@ -569,11 +566,9 @@ public class ItemDetailsActivity extends AppCompatActivity implements IpagerView
         etQty = (EditText) dialog.findViewById(R.id.etQty);
         etQty.setSelection(etQty.getText().length());
         price = itemBean.getMrpPrice();
-        // A non-stock item brings its discount from the price lookup; any other starts from
-        // the item's own, which a stock tier may replace.
-        if (!type.equals("non-stock")) {
-            discount = itemBean.getDiscount();
-        }
+        // The item's own discount, which getItemImages read with the type; a stock tier may
+        // replace it.
+        discount = itemBean.getDiscount();
         if (type.equals("stock")) {
             int len = jsonPriceList.length();
             List<Integer> stpQty = new ArrayList();
