@@ -55,10 +55,7 @@ public class CartAndOrderTest extends Screens {
      * Types the quantity of the cart's line through its quantity dialog.
      */
     static void typeQuantity(Activity cart, int position, String quantity) {
-        tap(row(cart, R.id.recyclerView, position), R.id.tv_qty);
-        Dialog dialog = dialog(R.id.etQty);
-        type(dialog, R.id.etQty, quantity);
-        tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
+        enterQuantity(cart, position, R.id.tv_qty, quantity);
     }
 
     @Test

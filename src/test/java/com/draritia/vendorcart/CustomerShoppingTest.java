@@ -1,7 +1,6 @@
 package com.draritia.vendorcart;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,10 +48,7 @@ public class CustomerShoppingTest extends Screens {
      * Adds the row's item through the quantity dialog.
      */
     static void add(Activity items, int position, String quantity) {
-        tap(row(items, R.id.recyclerView, position), R.id.tvAddItem);
-        Dialog dialog = dialog(R.id.etQty);
-        type(dialog, R.id.etQty, quantity);
-        tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
+        enterQuantity(items, position, R.id.tvAddItem, quantity);
     }
 
     @Test

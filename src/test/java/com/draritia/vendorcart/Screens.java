@@ -144,6 +144,17 @@ public abstract class Screens {
     }
 
     /**
+     * Taps the control of the list's row that opens the quantity dialog, types the quantity there
+     * and confirms it.
+     */
+    public static void enterQuantity(Activity screen, int position, int control, String quantity) {
+        tap(row(screen, R.id.recyclerView, position), control);
+        Dialog dialog = dialog(R.id.etQty);
+        type(dialog, R.id.etQty, quantity);
+        tap(dialog.getWindow().getDecorView(), R.id.tvAdd);
+    }
+
+    /**
      * The view of the row at the position in the list, laid out so that its rows are bound.
      */
     public static View row(Activity screen, int listId, int position) {
