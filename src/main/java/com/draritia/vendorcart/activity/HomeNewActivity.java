@@ -33,9 +33,9 @@ public class HomeNewActivity extends AppCompatActivity {
             // Each tab keeps the range for its later reloads.
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof FragmentHome) {
-                    ((FragmentHome) fragment).MyMethod(fromDate, toDate);
+                    ((FragmentHome) fragment).filterByDate(fromDate, toDate);
                 } else if (fragment instanceof FragmentAcceptedOrder) {
-                    ((FragmentAcceptedOrder) fragment).MyMethod(fromDate, toDate);
+                    ((FragmentAcceptedOrder) fragment).filterByDate(fromDate, toDate);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class FragmentAcceptedOrder extends Fragment {
     long CUSTOMER_ID;
     SharedPreferences sharedPreferences;
     /**
-     * Both dates start empty, so requests made before MyMethod is called send empty from_date and
+     * Both dates start empty, so requests made before filterByDate is called send empty from_date and
      * to_date values.
      */
     String FROM_DATE="",TO_DATE="";
@@ -221,7 +221,7 @@ public class FragmentAcceptedOrder extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // The map holds no null values, so FROM_DATE and TO_DATE must not be set to null
-                // through MyMethod.
+                // through filterByDate.
                 Map map = new Hashtable();
                 map.put("user_id", CUSTOMER_ID+"");
                 // This status value is what limits the list to accepted orders.
@@ -242,7 +242,7 @@ public class FragmentAcceptedOrder extends Fragment {
     /**
      * Sets the date filter and reloads at once; the filter stays in force for later resumes.
      */
-    public void MyMethod(String fromDate, String toDate) {
+    public void filterByDate(String fromDate, String toDate) {
         System.out.println("fromDate -- "+fromDate);
         System.out.println("toDate -- "+toDate);
 

@@ -57,7 +57,7 @@ public class FragmentHome extends Fragment {
     long CUSTOMER_ID;
     SharedPreferences sharedPreferences;
     /**
-     * Both dates start empty, so a load made before MyMethod sends empty from_date and to_date.
+     * Both dates start empty, so a load made before filterByDate sends empty from_date and to_date.
      */
     String FROM_DATE="",TO_DATE="";
     private PageViewModel pageViewModel;
@@ -231,7 +231,7 @@ public class FragmentHome extends Fragment {
     /**
      * Stores the date range, which later resumes reuse, and reloads straight away.
      */
-    public void MyMethod(String fromDate, String toDate) {
+    public void filterByDate(String fromDate, String toDate) {
         System.out.println("fromDate -- "+fromDate);
         System.out.println("toDate -- "+toDate);
 
