@@ -282,7 +282,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             date = df.parse(formattedDate);
             // Integer division truncates toward zero: 1700000000999 ms gives 1700000000.
-            unixTime = (long) date.getTime()/1000;
+            unixTime = date.getTime()/1000;
             System.out.println(unixTime);
         } catch (ParseException e) {
             e.printStackTrace();
