@@ -311,7 +311,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
         };
         // The timeout and retry count come from UrlConfig, and a backoff multiplier of 1.0 keeps
         // the same timeout on every retry.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
     }
@@ -701,7 +701,7 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
                 return params;
             }
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
     private void QuantityDialogWindow(ItemBean itemBean, JSONArray jsonPriceList, String type) {

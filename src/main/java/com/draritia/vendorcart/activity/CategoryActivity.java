@@ -380,7 +380,7 @@ public class CategoryActivity extends AppCompatActivity implements LocationListe
         // The backoff multiplier is 1.0, so every retry waits the same SOCKET_TIME_OUT.
         strReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(strReq);
     }
@@ -672,7 +672,7 @@ public class CategoryActivity extends AppCompatActivity implements LocationListe
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(strReq);
     }

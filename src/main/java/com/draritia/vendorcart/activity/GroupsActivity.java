@@ -367,7 +367,7 @@ public class GroupsActivity extends AppCompatActivity implements LocationListene
             }
         };
         // A backoff multiplier of 1.0 keeps the same timeout on every retry instead of growing it.
-        s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
+        s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(s);
     }
 
@@ -659,7 +659,7 @@ public class GroupsActivity extends AppCompatActivity implements LocationListene
                 return params;
             }
         };
-        s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
+        s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(s);
     }
 
@@ -724,7 +724,7 @@ public class GroupsActivity extends AppCompatActivity implements LocationListene
                 return params;
             }
         };
-        s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
+        s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(s);
     }
 

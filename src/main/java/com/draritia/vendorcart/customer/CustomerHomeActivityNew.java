@@ -118,7 +118,7 @@ public class CustomerHomeActivityNew extends AppCompatActivity implements Locati
         setContentView(R.layout.activity_customer_home);
         this.dbHelper = new DbHelper(this);
         this.bgArray = DrawableBgResource.getDrawableBgResource(CustomerHomeActivityNew.this);
-        this.sharedPreferences = getSharedPreferences(AppSharedPrefDb.MyPREFERENCES, 0);
+        this.sharedPreferences = getSharedPreferences(AppSharedPrefDb.MyPREFERENCES, Context.MODE_PRIVATE);
         this.USER_ID = this.sharedPreferences.getLong("customer_id", 0);
         this.USER_TYPE = this.sharedPreferences.getString("USER_TYPE", "");
         this.VENDOR_ID = this.sharedPreferences.getInt("VENDOR_ID", 0);

@@ -264,7 +264,7 @@ public class CustomerOutstandingActivity extends AppCompatActivity implements Us
         // Timeout and retry count come from UrlConfig; a backoff multiplier of 1.0 keeps the
         // timeout the same on every retry.
         customerRequest.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, (float) 1.0));
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(customerRequest);
     }
 

@@ -222,7 +222,7 @@ public class CustomersListActivity extends AppCompatActivity implements UserRequ
             }
         };
         customerRequest.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, (float) 1.0));
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(customerRequest);
     }
 

@@ -233,7 +233,7 @@ public class FragmentAcceptedOrder extends Fragment {
         };
 
         // A backoff multiplier of 1.0 keeps the same timeout on every retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
 
     }
