@@ -309,8 +309,8 @@ public class AlternativeItemsListActivity extends AppCompatActivity implements L
                 return params;
             }
         };
-        // The timeout and retry count come from UrlConfig, and a backoff multiplier of 1.0 keeps
-        // the same timeout on every retry.
+        // The timeout and retry count come from UrlConfig, and a backoff multiplier of 1 doubles
+        // the timeout before each retry.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 

@@ -377,7 +377,7 @@ public class CategoryActivity extends AppCompatActivity implements LocationListe
                 return params;
             }
         };
-        // The backoff multiplier is 1.0, so every retry waits the same SOCKET_TIME_OUT.
+        // The backoff multiplier is 1, so each retry waits twice as long as the attempt before.
         strReq.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -366,7 +366,7 @@ public class GroupsActivity extends AppCompatActivity implements LocationListene
                 return params;
             }
         };
-        // A backoff multiplier of 1.0 keeps the same timeout on every retry instead of growing it.
+        // A backoff multiplier of 1 doubles the timeout before each retry.
         s.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(s);
     }

@@ -240,8 +240,7 @@ public class ImageSliderActivity extends AppCompatActivity implements IpagerView
 
         };
         int socketTimeout = UrlConfig.SOCKET_TIME_OUT;
-        // A backoff multiplier of 1.0 keeps every retry at the same socket timeout instead of
-        // growing it.
+        // A backoff multiplier of 1 doubles the socket timeout before each retry.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         mStringRequest.setRetryPolicy(retryPolicy);
         AppController.getInstance().addToRequestQueue(mStringRequest);

@@ -261,8 +261,8 @@ public class CustomerOutstandingActivity extends AppCompatActivity implements Us
                 return storeParams;
             }
         };
-        // Timeout and retry count come from UrlConfig; a backoff multiplier of 1.0 keeps the
-        // timeout the same on every retry.
+        // Timeout and retry count come from UrlConfig; a backoff multiplier of 1 doubles the
+        // timeout before each retry.
         customerRequest.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(customerRequest);

@@ -57,8 +57,8 @@ public class FragmentAcceptedOrder extends Fragment {
     long CUSTOMER_ID;
     SharedPreferences sharedPreferences;
     /**
-     * Both dates start empty, so requests made before filterByDate is called send empty from_date and
-     * to_date values.
+     * Both dates start empty, so requests made before filterByDate is called send empty from_date
+     * and to_date values.
      */
     String FROM_DATE="",TO_DATE="";
     private PageViewModel pageViewModel;
@@ -232,7 +232,7 @@ public class FragmentAcceptedOrder extends Fragment {
             }
         };
 
-        // A backoff multiplier of 1.0 keeps the same timeout on every retry.
+        // A backoff multiplier of 1 doubles the timeout before each retry.
         request.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
 

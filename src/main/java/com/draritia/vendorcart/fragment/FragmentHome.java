@@ -221,7 +221,7 @@ public class FragmentHome extends Fragment {
             }
         };
 
-        // The multiplier of 1.0 leaves the timeout unchanged across retries.
+        // The multiplier of 1 doubles the timeout before each retry.
         request.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
 
